@@ -1,0 +1,30 @@
+package com.android.launcher2.gadget;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+// Referenced classes of package com.android.launcher2.gadget:
+//            ToggleManager
+
+class BrightnessObserver extends ContentObserver
+{
+
+    /**
+     * Host whose refreshMobileData runs on each change. Callbacks arrive on the handler passed in.
+     */
+    final ToggleManager host;
+
+    BrightnessObserver(ToggleManager togglemanager, Handler handler)
+    {
+        super(handler);
+        host = togglemanager;
+    }
+
+    /**
+     * Every change notification, whatever the flag, refreshes mobile data.
+     */
+    public void onChange(boolean flag)
+    {
+        host.refreshMobileData();
+    }
+}

@@ -1,0 +1,79 @@
+package com.android.launcher2.gadget;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.FileUtils;
+
+import java.io.File;
+
+/**
+ * Moves the temp zip over the backup zip off the UI thread, then returns the result to the caller
+ * and closes the picker.
+ */
+class PhotoFrameInstallTask extends AsyncTask
+{
+
+    final PhotoFramePicker picker;
+
+    PhotoFrameInstallTask(PhotoFramePicker photoframepicker)
+    {
+        super();
+        picker = photoframepicker;
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+        return doInBackground((Void[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        deliverResult((Void)obj);
+    }
+
+    protected Void doInBackground(Void avoid[])
+    {
+        // If no temp zip exists, the old backup is left as it is and the result still names
+        // backupZipPath.
+        File file = new File(picker.backupZipPath);
+        File file1 = new File(PhotoFramePicker.getTempFilePath(picker, "photo_frame.zip"));
+        if (file1.exists())
+        {
+            // The old backup is deleted before the rename. The return values of delete and
+            // renameTo are not checked.
+            file.delete();
+            file1.renameTo(file);
+            FileUtils.setPermissions(file.getAbsolutePath(), 511, -1, -1);
+        }
+        return null;
+    }
+
+    protected void onPreExecute()
+    {
+        // A non-cancelable spinner (style 0) stays up while the file is moved. deliverResult
+        // dismisses it.
+        picker.progressDialog = new ProgressDialog(picker);
+        picker.progressDialog.setProgressStyle(0);
+        picker.progressDialog.setMessage(picker.getString(2131624512));
+        picker.progressDialog.setCancelable(false);
+        picker.progressDialog.show();
+    }
+
+    protected void deliverResult(Void result)
+    {
+        Intent intent = new Intent();
+        intent.putExtra("callback_id", picker.callbackId);
+        intent.putExtra("config_as_json", picker.getConfigJson());
+        intent.putExtra("pick_result", picker.imageView.saveImage(picker, "photo_frame_picker", "photo_frame_result.tmp"));
+        intent.putExtra("backup_zip", picker.backupZipPath);
+        picker.setResult(-1, intent);
+        picker.finish();
+        // The dialog is dismissed after finish(). The null and isShowing checks cover a dialog
+        // that is already gone.
+        if (picker.progressDialog != null && picker.progressDialog.isShowing())
+        {
+            picker.progressDialog.dismiss();
+        }
+    }
+}

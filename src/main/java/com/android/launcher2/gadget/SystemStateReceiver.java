@@ -1,0 +1,61 @@
+package com.android.launcher2.gadget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// Referenced classes of package com.android.launcher2.gadget:
+//            ToggleManager
+
+class SystemStateReceiver extends BroadcastReceiver
+{
+
+    final ToggleManager host;
+
+    SystemStateReceiver(ToggleManager togglemanager)
+    {
+        super();
+        host = togglemanager;
+    }
+
+    /**
+     * Routes system broadcasts to the matching refresh on the host; any other action is ignored.
+     */
+    public void onReceive(Context context, Intent intent)
+    {
+        String s = intent.getAction();
+        if ("android.net.wifi.WIFI_STATE_CHANGED".equals(s) || "android.net.wifi.SCAN_RESULTS".equals(s) || "android.net.wifi.STATE_CHANGE".equals(s))
+        {
+            // Order matters: the wifi toggle handles the intent before refreshWifiState runs.
+            host.wifiToggle.handleIntent(context, intent);
+            host.refreshWifiState();
+            return;
+        }
+        if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(s))
+        {
+            host.refreshBluetooth();
+            return;
+        }
+        if ("android.media.RINGER_MODE_CHANGED".equals(s))
+        {
+            // A ringer mode change refreshes both silent mode and vibrate.
+            host.refreshSilentMode();
+            host.refreshVibrate();
+            return;
+        }
+        if ("android.media.VIBRATE_SETTING_CHANGED".equals(s))
+        {
+            // A vibrate setting change refreshes only vibrate.
+            host.refreshVibrate();
+            return;
+        }
+        if ("android.intent.action.AIRPLANE_MODE".equals(s))
+        {
+            host.refreshAirplane();
+            return;
+        } else
+        {
+            return;
+        }
+    }
+}

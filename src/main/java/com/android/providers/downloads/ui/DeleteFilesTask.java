@@ -1,0 +1,59 @@
+package com.android.providers.downloads.ui;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+/**
+ * Deletes downloads one at a time off the UI thread and shows progress in the given dialog.
+ */
+class DeleteFilesTask extends AsyncTask<Void, Integer, Integer> {
+    final boolean deleteFiles;
+    final Long[] ids;
+    final DownloadFragment owner;
+    final ProgressDialog progressDialog;
+
+    DeleteFilesTask(DownloadFragment fragment, Long[] downloadIds, boolean deleteRealFiles, ProgressDialog progressDialog) {
+        this.owner = fragment;
+        this.ids = downloadIds;
+        this.deleteFiles = deleteRealFiles;
+        this.progressDialog = progressDialog;
+    }
+
+    @Override
+    protected Integer doInBackground(Void... params) {
+        int i = 0;
+        int total = this.ids.length;
+        // Returns the number of ids processed, or -1 for an empty array, so only a positive result
+        // produces the toast.
+        if (total > 0) {
+            int size = this.ids.length;
+            while (i < size) {
+                this.owner.deleteItem(this.ids[i], this.deleteFiles);
+                // The published value is the zero-based index: for 3 ids the dialog shows 0, 1, 2.
+                publishProgress(new Integer[]{Integer.valueOf(i)});
+                i++;
+            }
+        } else {
+            i = -1;
+        }
+        return i;
+    }
+
+    @Override
+    protected void onProgressUpdate(Integer... values) {
+        super.onProgressUpdate(values);
+        this.progressDialog.setMessage(String.format(this.owner.getResources().getText(R.string.download_deleting).toString(), new Object[]{values[0]}));
+    }
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        // Neither the dialog nor the toast is touched once the activity is finishing.
+        if (!this.owner.getActivity().isFinishing()) {
+            this.progressDialog.dismiss();
+            if (result.intValue() > 0) {
+                Toast.makeText(this.owner.getActivity(), String.format(this.owner.getResources().getText(R.string.download_deleting).toString(), new Object[]{result}), 0).show();
+            }
+        }
+    }
+}

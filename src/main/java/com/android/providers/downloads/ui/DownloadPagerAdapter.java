@@ -1,0 +1,67 @@
+package com.android.providers.downloads.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * The pages are the fragments in owner.pages. One transaction is shared across instantiateItem and
+ * a, and it is committed in c.
+ */
+public class DownloadPagerAdapter extends PagerAdapter {
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+    final NewDownloadList owner;
+
+    public DownloadPagerAdapter(NewDownloadList fragment) {
+        owner = fragment;
+        this.fragmentManager = this.owner.getSupportFragmentManager();
+    }
+
+    @Override
+    public int getCount() {
+        return owner.pages.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return owner.pages.indexOf(object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int index) {
+        // The transaction is opened lazily and reused by later calls until c commits it.
+        if (this.fragmentTransaction == null) {
+            this.fragmentTransaction = this.fragmentManager.Fh();
+        }
+        Fragment item = (Fragment) owner.pages.get(index);
+        fragmentTransaction.c(item);
+        return item;
+    }
+
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        if (this.fragmentTransaction == null) {
+            this.fragmentTransaction = this.fragmentManager.Fh();
+        }
+        this.fragmentTransaction.b((Fragment) object);
+    }
+
+    @Override
+    public void c(ViewGroup container) {
+        if (this.fragmentTransaction != null) {
+            this.fragmentTransaction.commitAllowingStateLoss();
+            this.fragmentTransaction = null;
+            this.fragmentManager.executePendingTransactions();
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // A page owns a view only when that view is the fragment's root view.
+        return ((Fragment) object).getView() == view;
+    }
+}

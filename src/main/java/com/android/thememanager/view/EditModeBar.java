@@ -1,0 +1,155 @@
+package com.android.thememanager.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class EditModeBar extends FrameLayout {
+    private TextView cancelButton;
+    private TextView countText;
+    private boolean editMode;
+    RelativeLayout topBar;
+    private RelativeLayout bottomBar;
+    private Context mContext;
+    private TextView statusText;
+    private TextView deleteButton;
+    private int totalCount;
+    private Animation topEnterAnimation;
+    private Animation topExitAnimation;
+    private Animation bottomEnterAnimation;
+    private Animation bottomExitAnimation;
+    /**
+     * This is set at declaration, so the listener exists before bindViews attaches it to the
+     * buttons.
+     */
+    public OnClickListener clickListener = new EditModeClickListener(this);
+    EditModeCallback callback;
+
+    public EditModeBar(Context context) {
+        super(context);
+    }
+
+    /**
+     * mContext is set only by this constructor. loadAnimations and updateCount read it.
+     */
+    public EditModeBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.mContext = context;
+    }
+
+    /**
+     * The child views exist only after inflation, so binding and loading animations must wait
+     * until this point.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        bindViews();
+        loadAnimations();
+    }
+
+    public void setTotalCount(int count) {
+        this.totalCount = count;
+    }
+
+    private void bindViews() {
+        this.topBar = (RelativeLayout) findViewById(2131230868);
+        this.bottomBar = (RelativeLayout) findViewById(2131230872);
+        this.cancelButton = (TextView) findViewById(2131230869);
+        this.countText = (TextView) findViewById(2131230870);
+        this.deleteButton = (TextView) findViewById(2131230873);
+        this.statusText = (TextView) findViewById(2131230871);
+        this.cancelButton.setOnClickListener(this.clickListener);
+        this.deleteButton.setOnClickListener(this.clickListener);
+        this.statusText.setOnClickListener(this.clickListener);
+    }
+
+    private void loadAnimations() {
+        this.topEnterAnimation = AnimationUtils.loadAnimation(this.mContext, 2130968603);
+        this.topExitAnimation = AnimationUtils.loadAnimation(this.mContext, 2130968602);
+        // Only the top exit animation has a listener attached.
+        this.topExitAnimation.setAnimationListener(new EditModeAnimationListener(this));
+        this.bottomEnterAnimation = AnimationUtils.loadAnimation(this.mContext, 2130968601);
+        this.bottomExitAnimation = AnimationUtils.loadAnimation(this.mContext, 2130968600);
+    }
+
+    public void showEditMode() {
+        this.editMode = true;
+        // 0 is VISIBLE and 8 is GONE. The bars are made visible before their enter animations
+        // start.
+        this.topBar.setVisibility(0);
+        this.bottomBar.setVisibility(0);
+        this.topBar.startAnimation(this.topEnterAnimation);
+        this.bottomBar.startAnimation(this.bottomEnterAnimation);
+        // Each edit session starts with a count of one.
+        updateCount(1);
+    }
+
+    public void hideEditMode() {
+        this.editMode = false;
+        this.topBar.setVisibility(8);
+        this.bottomBar.setVisibility(8);
+        this.topBar.startAnimation(this.topExitAnimation);
+        this.bottomBar.startAnimation(this.bottomExitAnimation);
+        // Clearing the callback lets setCallback bind a new one for the next edit session.
+        clearCallback();
+    }
+
+    public void updateCount(int count) {
+        // A count of zero or below disables delete and shows the empty-count text.
+        if (count > 0) {
+            this.countText.setText(this.mContext.getString(2131625002, new Object[]{Integer.valueOf(count)}));
+            this.deleteButton.setEnabled(true);
+        } else {
+            this.deleteButton.setEnabled(false);
+            this.countText.setText(this.mContext.getString(2131625003));
+            this.statusText.setText(this.mContext.getString(2131624271));
+        }
+        // This check runs after the branch above. If count and totalCount are both 0, it replaces
+        // the status text set there. For example, 3 of 3 shows 2131625004, while 2 of 3 shows
+        // 2131624271.
+        if (count == this.totalCount) {
+            setStatusText(2131625004);
+        } else {
+            setStatusText(2131624271);
+        }
+    }
+
+    public void setStatusText(int stringId) {
+        this.statusText.setText(stringId);
+    }
+
+    public TextView getCancelButton() {
+        return this.cancelButton;
+    }
+
+    public TextView getStatusText() {
+        return this.statusText;
+    }
+
+    public TextView getDeleteButton() {
+        return this.deleteButton;
+    }
+
+    public TextView getCountText() {
+        return this.countText;
+    }
+
+    /**
+     * Only one callback can be bound at a time. Binding again before hideEditMode throws.
+     */
+    public void setCallback(EditModeCallback callback) {
+        if (this.callback != null) {
+            throw new IllegalStateException("mCallback must be null before bind.");
+        }
+        this.callback = callback;
+    }
+
+    private void clearCallback() {
+        this.callback = null;
+    }
+}

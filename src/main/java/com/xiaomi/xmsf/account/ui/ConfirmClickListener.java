@@ -1,0 +1,18 @@
+package com.xiaomi.xmsf.account.ui;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+    final String email;
+    final LoginFlowBase host;
+
+    ConfirmClickListener(LoginFlowBase loginFlowBase, String email) {
+        this.host = loginFlowBase;
+        this.email = email;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        new SubmitTask(this.host, new ServiceUrlRunnable(this)).execute(new String[]{this.email});
+    }
+}

@@ -1,0 +1,16 @@
+package com.xiaomi.xmsf.account.ui;
+
+class ServiceUrlRunnable implements Runnable {
+    final ConfirmClickListener listener;
+    
+    ServiceUrlRunnable(ConfirmClickListener confirmClickListener) {
+        this.listener = confirmClickListener;
+    }
+    
+    @Override
+    public void run() {
+        String serviceUrl = this.listener.host.getHostActivity().getIntent().getStringExtra("extra_service_url");
+        this.listener.host.replaceFragment(new ServiceAccessFragment(serviceUrl, this.listener.email), true);
+        this.listener.host.getHostActivity().setResult(-1);
+    }
+}

@@ -1,0 +1,16 @@
+package com.xiaomi.xmsf.payment;
+
+public class ConsumeRecordFragment extends BaseRechargeFragment {
+    @Override
+    protected String getMarketName() {
+        return getString(R.string.recharge_alipay);
+    }
+
+    /**
+     * Supplies the market label and pay task used by BaseRechargeFragment.
+     */
+    @Override
+    protected RechargeTask createPayTask(long denomination, boolean direct) {
+        return new WechatRechargeTask(this, denomination, direct);
+    }
+}

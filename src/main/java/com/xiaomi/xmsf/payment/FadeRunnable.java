@@ -1,0 +1,20 @@
+package com.xiaomi.xmsf.payment;
+
+/**
+ * Sets the final alpha and horizontal offset on the listener's view, then runs its completion
+ * callback.
+ */
+class FadeRunnable implements Runnable {
+    final VoucherCollapseListener task;
+
+    FadeRunnable(VoucherCollapseListener task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        this.task.view.setAlpha(this.task.startY);
+        this.task.view.setTranslationX(this.task.endY);
+        this.task.onFinished.run();
+    }
+}

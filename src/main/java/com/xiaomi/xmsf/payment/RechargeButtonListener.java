@@ -1,0 +1,19 @@
+package com.xiaomi.xmsf.payment;
+
+import android.view.View;
+
+class RechargeButtonListener implements View.OnClickListener {
+    final DenominationFragment fragment;
+
+    RechargeButtonListener(DenominationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * The hosting activity must be a RechargeActivity, or the cast fails.
+     */
+    @Override
+    public void onClick(View view) {
+        ((RechargeActivity) fragment.getActivity()).handleRechargeClick();
+    }
+}

@@ -1,0 +1,20 @@
+package com.xiaomi.xmsf.payment;
+
+import android.view.View;
+
+class RechargeButtonListener2 implements View.OnClickListener {
+
+    final BaseRechargeFragment owner;
+
+    RechargeButtonListener2(BaseRechargeFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicking the help link leaves this screen through returnToMenu.
+        RechargeActivity activity = (RechargeActivity) owner.ie();
+        activity.returnToMenu();
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.xiaomi.xmsf.payment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Menu of recharge options. The "payment_entry" argument can jump straight to one option.
+ */
+public class RechargeMenuFragment extends com.actionbarsherlock.b.g {
+    private View voucherButton;
+    private View alipayButton;
+    private View wechatButton;
+    private View cardButton;
+    private View.OnClickListener voucherClickListener = new VoucherTabClickListener(
+            this);
+    private View.OnClickListener alipayClickListener = new ExchangeTabClickListener(
+            this);
+    private View.OnClickListener wechatClickListener = new NavPrevClickListener(
+            this);
+    private View.OnClickListener cardClickListener = new NavNextClickListener(this);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        View fragment = inflater.inflate(2130903156,
+                container, false);
+
+        voucherButton = (View) fragment.findViewById(2131231050);
+        voucherButton.setOnClickListener(voucherClickListener);
+        alipayButton = (View) fragment.findViewById(2131231051);
+        alipayButton.setOnClickListener(alipayClickListener);
+        wechatButton = (View) fragment.findViewById(2131231052);
+        wechatButton.setOnClickListener(wechatClickListener);
+        cardButton = (View) fragment.findViewById(2131231053);
+        cardButton.setOnClickListener(cardClickListener);
+
+        // The action bar shows an up arrow without an icon, and back is enabled on the host
+        // activity.
+        xx().jF().setHomeButtonEnabled(true);
+        xx().jF()
+                .setDisplayHomeAsUpEnabled(true);
+        xx().jF().setIcon(null);
+        xx().jF().setTitle(
+                2131625062);
+        ((RechargeActivity) ie()).setBackEnabled(true);
+        return fragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle args = this.getArguments();
+        if (args != null) {
+            // A missing entry defaults to -1, which skips navigation. A missing tab reads as 0.
+            int entry = args.getInt("payment_entry",
+                    -1);
+            int tab = args.getInt("tab");
+            if (entry >= 0) {
+                // The entry is consumed once so it is not replayed later
+                args.clear();
+                // 0 opens vouchers on the given tab, 1 card, 2 Alipay, 3 WeChat. Other values open
+                // nothing, though the arguments are still cleared.
+                switch (entry) {
+                case 0:
+                    showVoucherFragment(tab);
+                    break;
+                case 1:
+                    showCardFragment();
+                    break;
+                case 2:
+                    showAlipayFragment();
+                    break;
+                case 3:
+                    showWechatFragment();
+                    break;
+                default:
+                    break;
+                }
+            }
+        }
+    }
+
+    final void showVoucherFragment(int position) {
+        // Reuses the fragment registered under the class simple name, or creates one. Its
+        // arguments are replaced with the requested tab.
+        VoucherFragment fragment = (VoucherFragment) if_().eW(
+                VoucherFragment.class.getSimpleName());
+        if (fragment == null) {
+            fragment = new VoucherFragment();
+        }
+        Bundle args = new Bundle();
+        args.putInt("tab", position);
+        fragment.setArguments(args);
+        ((RechargeActivity) ie()).showFragment(fragment, true);
+    }
+
+    final void showCardFragment() {
+        DenominationFragment fragment = (DenominationFragment) if_().eW(
+                DenominationFragment.class.getSimpleName());
+        if (fragment == null) {
+            fragment = new DenominationFragment();
+        }
+        ((RechargeActivity) ie()).showFragment(fragment, true);
+    }
+
+    final void showAlipayFragment() {
+        RechargeRecordFragment fragment = (RechargeRecordFragment) if_().eW(
+                RechargeRecordFragment.class.getSimpleName());
+        if (fragment == null) {
+            fragment = new RechargeRecordFragment();
+        }
+        ((RechargeActivity) ie()).showFragment(fragment, true);
+    }
+
+    final void showWechatFragment() {
+        ConsumeRecordFragment fragment = (ConsumeRecordFragment) if_().eW(
+                ConsumeRecordFragment.class.getSimpleName());
+        if (fragment == null) {
+            fragment = new ConsumeRecordFragment();
+        }
+        ((RechargeActivity) ie()).showFragment(fragment, true);
+    }
+}

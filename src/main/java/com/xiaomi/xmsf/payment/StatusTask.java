@@ -1,0 +1,114 @@
+package com.xiaomi.xmsf.payment;
+
+import android.view.View;
+
+import com.xiaomi.xmsf.payment.data.ConnectionTask;
+import com.xiaomi.xmsf.payment.model.PaymentCallback;
+
+/**
+ * Base for bill list loads. Status 1 is a first load shown in the full-screen empty view. Any
+ * other status is a load more at the list end.
+ */
+public abstract class StatusTask extends ConnectionTask {
+    final BillListFragment fragment;
+    protected int status;
+    protected String text1;
+    protected String text2;
+
+    public StatusTask(BillListFragment fragment,
+            PaymentCallback callback) {
+        super(fragment.ie(), callback);
+        this.fragment = fragment;
+    }
+
+    protected void setStatus(String text1, String text2, int status) {
+        this.status = status;
+        this.text1 = text1;
+        this.text2 = text2;
+    }
+
+    @Override
+    protected void onBegin() {
+        // loading stays true until onFinish clears it.
+        fragment.loading = true;
+        if (isStatusLoading()) {
+            fragment.listView.setVisibility(View.GONE);
+            fragment.mEmptyView.setVisibility(View.VISIBLE);
+            fragment.mProgressBar.setVisibility(View.VISIBLE);
+            fragment.emptyText.setVisibility(View.GONE);
+        } else {
+            fragment.loadMoreIndicator.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected boolean onFinish() {
+        // loading is cleared before the visibility check so a hidden fragment is not left marked
+        // as loading.
+        fragment.loading = false;
+        boolean result = false;
+        if (fragment.isVisible()) {
+            fragment.mProgressBar.setVisibility(View.GONE);
+            fragment.loadMoreIndicator.setVisibility(View.GONE);
+            result = true;
+        }
+        return result;
+    }
+
+    @Override
+    protected boolean onNetworkError() {
+        fragment.emptyText.setText(2131625046);
+        // The error text is always set but shown only on a first load. During load more it stays
+        // hidden.
+        if (isStatusLoading()) {
+            fragment.emptyText.setVisibility(View.VISIBLE);
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onServerError() {
+        fragment.emptyText.setText(2131625054);
+        if (isStatusLoading()) {
+            fragment.emptyText.setVisibility(View.VISIBLE);
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onAuthError() {
+        fragment.emptyText.setText(2131625050);
+        if (isStatusLoading()) {
+            fragment.emptyText.setVisibility(View.VISIBLE);
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onUnknownError() {
+        fragment.emptyText.setText(2131625056);
+        if (isStatusLoading()) {
+            fragment.emptyText.setVisibility(View.VISIBLE);
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean onErrorCode(int error) {
+        // 1992 has its own message. All other codes reuse the server error text.
+        if (mErrorCode == 1992) {
+            fragment.emptyText.setText(2131625061);
+        } else {
+            fragment.emptyText.setText(2131625054);
+        }
+        if (isStatusLoading()) {
+            fragment.emptyText.setVisibility(View.VISIBLE);
+        }
+        return true;
+    }
+
+    protected boolean isStatusLoading() {
+        return status == 1;
+    }
+
+}

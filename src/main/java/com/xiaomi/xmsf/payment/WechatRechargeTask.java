@@ -1,0 +1,22 @@
+package com.xiaomi.xmsf.payment;
+
+import com.xiaomi.xmsf.payment.data.PaymentConstants;
+
+public class WechatRechargeTask extends RechargeTask {
+    final ConsumeRecordFragment recordFragment;
+
+    public WechatRechargeTask(ConsumeRecordFragment fragment, long price, boolean supportWap) {
+        super(fragment, price, supportWap);
+        recordFragment = fragment;
+    }
+
+    /**
+     * Uses the WAP endpoint when the caller supports WAP, otherwise the regular WeChat endpoint.
+     */
+    @Override
+    protected String getPaymentUrl(boolean supportWap) {
+        return supportWap ? PaymentConstants.wechatWapUrl
+                : PaymentConstants.wechatUrl;
+    }
+
+}

@@ -1,0 +1,84 @@
+package miui.mihome.resourcebrowser.activity;
+
+import android.os.Bundle;
+
+import com.actionbarsherlock.a.k;
+import com.actionbarsherlock.b.f;
+
+import miui.mihome.resourcebrowser.ResourceBrowserManager;
+import miui.mihome.resourcebrowser.ResourceContext;
+import miui.mihome.resourcebrowser.controller.ResourceController;
+
+public class ResourceBrowseActivity
+  extends BaseResourceActivity
+{
+  protected ResourceFragment contentFragment;
+  protected ResourceContext resourceContext;
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    ResourceBrowserManager controller = ResourceBrowserManager.getInstance();
+    // Without a current controller there is no data manager to reuse, so the activity closes
+    // before any setup.
+    if (controller.getCurrentController() == null)
+    {
+      finish();
+      return;
+    }
+    setContentView(R.layout.resource_browse_activity);
+    
+    this.resourceContext = ((ResourceContext)getIntent().getSerializableExtra("REQUEST_RES_CONTEXT"));
+    // The context from the intent is set on the manager before the new controller is built from
+    // it.
+    controller.setResourceContext(this.resourceContext);
+    ResourceController mainController = createController(this.resourceContext);
+    // The new controller reuses the previous controller's data manager and then replaces it as the
+    // current controller.
+    mainController.setDataManager(controller.getCurrentController().getDataManager());
+    controller.setCurrentController(mainController);
+    
+    f actionBar = jF();
+    actionBar.setHomeButtonEnabled(true);
+    
+    String recommendTitle = getIntent().getStringExtra("REQUEST_RECOMMEND_TITLE");
+    // A recommend title passed in the intent takes precedence over the context's resource title.
+    if (recommendTitle != null) {
+      actionBar.setTitle(recommendTitle);
+    } else {
+      actionBar.setTitle(this.resourceContext.getResourceTitle());
+    }
+    android.support.v4.app.R transaction = yj().Fh();
+    this.contentFragment = createContentFragment();
+    transaction.a(R.id.content, this.contentFragment);
+    transaction.commit();
+    
+    this.contentFragment.setVisibleForUser(true);
+  }
+  
+  @Override
+  public boolean b(k item)
+  {
+    if (item.getItemId() == 16908332) {
+      finish();
+    }
+    return super.b(item);
+  }
+  
+  @Override
+  protected int getLayoutResId()
+  {
+    return R.layout.resource_browse_activity;
+  }
+  
+  protected ResourceController createController(ResourceContext resourceContext)
+  {
+    return new ResourceController(resourceContext);
+  }
+  
+  protected ResourceFragment createContentFragment()
+  {
+    return new ResourceListFragment();
+  }
+}
