@@ -15,7 +15,7 @@ class BackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((RechargeActivity) owner.ie()).back();
+        ((RechargeActivity) owner.getActivity()).back();
     }
 
 }

@@ -15,7 +15,7 @@ class BalanceLabelUpdater implements BalanceListener {
     }
 
     @Override
-    public void onBalanceUpdated(long balance) {
+    public void onDenominationChanged(long balance) {
         Spanned balanceStr = Html.fromHtml(fragment.getString(R.string.payment_offer_balance_label,
                 fragment.denominationSpinner.getSelected()));
         fragment.balanceText.setText(balanceStr);

@@ -37,10 +37,10 @@ class BalanceQueryTask extends ConnectionTask {
         RequestParams params = new RequestParams(conn);
         // Both parameters are optional and are sent only when non-empty.
         if (!TextUtils.isEmpty(marketType)) {
-            params.addParam("marketType", marketType);
+            params.put("marketType", marketType);
         }
         if (!TextUtils.isEmpty(verifyToken)) {
-            params.addParam("verify", verifyToken);
+            params.put("verify", verifyToken);
         }
         return conn;
     }

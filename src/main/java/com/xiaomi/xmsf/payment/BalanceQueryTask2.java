@@ -106,7 +106,7 @@ class BalanceQueryTask2 extends ConnectionTask {
 
     @Override
     protected Connection createConnection() {
-        HttpRequest request = new HttpRequest(mSession, PaymentConstants.URL_BALANCE);
+        HttpRequest request = new HttpRequest(mCallback, PaymentConstants.URL_BALANCE);
         request.setAuthRequired(true);
         return request;
     }

@@ -194,7 +194,7 @@ class BalanceTask extends ConnectionTask {
     @Override
     protected Connection buildConnection() {
         HttpRequest connection = new HttpRequest(
-                mSession, PaymentConstants.balanceUrl);
+                mCallback, PaymentConstants.balanceUrl);
         RequestParams params = new RequestParams(
                 Objects.requireNonNull(connection));
         params.put("order", order.orderInfo);

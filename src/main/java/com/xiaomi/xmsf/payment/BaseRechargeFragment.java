@@ -19,7 +19,7 @@ import com.xiaomi.xmsf.payment.data.PaymentConstants;
  * minAmount..maxAmount, a confirm button and a help link. Subclasses supply the market name and
  * the pay task.
  */
-public abstract class BaseRechargeFragment extends com.actionbarsherlock.b.g {
+public abstract class BaseRechargeFragment extends com.actionbarsherlock.app.SherlockFragment {
 
     /**
      * Grid values are whole units. Picking one writes it to the amount field, and parseAmount
@@ -63,10 +63,10 @@ public abstract class BaseRechargeFragment extends com.actionbarsherlock.b.g {
         helpLink = (TextView) layout.findViewById(R.id.recharge_help);
         helpLink.getPaint().setUnderlineText(true);
         helpLink.setOnClickListener(helpListener);
-        xx().jF().setHomeButtonEnabled(true);
-        xx().jF().setDisplayHomeAsUpEnabled(true);
-        xx().jF().setTitle(getString(R.string.pay_card_recharge_to, marketName));
-        ((RechargeActivity) ie()).setRechargeShown(true);
+        getSherlockActivity().getSupportActionBar().setHomeButtonEnabled(true);
+        getSherlockActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSherlockActivity().getSupportActionBar().setTitle(getString(R.string.pay_card_recharge_to, marketName));
+        ((RechargeActivity) getActivity()).setBackEnabled(true);
         return layout;
     }
 
@@ -97,7 +97,7 @@ public abstract class BaseRechargeFragment extends com.actionbarsherlock.b.g {
     protected void showErrorMessage(long denomination, String error) {
         // Reuses a RechargeResultFragment found by its class-name tag, or creates one if none is
         // found.
-        RechargeResultFragment resultFragment = (RechargeResultFragment) if_().eW(
+        RechargeResultFragment resultFragment = (RechargeResultFragment) getFragmentManager().findFragmentByTag(
                 RechargeResultFragment.class.getSimpleName());
         if (resultFragment == null) {
             resultFragment = new RechargeResultFragment();
@@ -107,7 +107,7 @@ public abstract class BaseRechargeFragment extends com.actionbarsherlock.b.g {
         args.putLong("payment_denomination", denomination);
         args.putString("payment_error", error);
         resultFragment.setArguments(args);
-        ((RechargeActivity) ie()).showFragment(resultFragment, true);
+        ((RechargeActivity) getActivity()).showFragment(resultFragment, true);
     }
 
     protected abstract RechargeTask createPayTask(long amount, boolean query);

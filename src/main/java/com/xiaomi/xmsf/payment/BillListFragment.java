@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.xiaomi.xmsf.payment.session.PaymentCallback;
+import com.xiaomi.xmsf.payment.model.PaymentCallback;
 
 import java.util.Calendar;
 

@@ -15,7 +15,7 @@ class CancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((RechargeActivity) owner.ie()).exitRecharge();
+        ((RechargeActivity) owner.getActivity()).exitRecharge();
     }
 
 }

@@ -33,24 +33,24 @@ class CardRechargeTask extends ConnectionTask {
     public CardRechargeTask(DenominationFragment fragment, String carrier, long denomination,
             String num1, String num2) {
         // The host activity must be a RechargeActivity, or the cast throws.
-        super(fragment.ie(),
-                ((RechargeActivity) fragment.ie()).getCallback());
+        super(fragment.getActivity(),
+                ((RechargeActivity) fragment.getActivity()).getCallback());
         this.fragment = fragment;
         this.carrier = carrier;
         chargeFee = denomination;
         cardNum1 = num1;
         cardNum2 = num2;
-        marketType = ((RechargeActivity) fragment.ie())
+        marketType = ((RechargeActivity) fragment.getActivity())
                 .getMarketType();
-        verify = ((RechargeActivity) fragment.ie()).getVerify();
+        verify = ((RechargeActivity) fragment.getActivity()).getVerify();
     }
 
     @Override
     protected void onBegin() {
         // The confirm button stays disabled, blocking a second submission, until onFinish
         // re-enables it.
-        fragment.confirmButton.setEnabled(false);
-        progressDialog = new ProgressDialog(fragment.ie());
+        fragment.submitButton.setEnabled(false);
+        progressDialog = new ProgressDialog(fragment.getActivity());
         progressDialog.setMessage(fragment.getString(2131625105));
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -63,7 +63,7 @@ class CardRechargeTask extends ConnectionTask {
         if (!fragment.isVisible()) {
             return false;
         }
-        fragment.confirmButton.setEnabled(true);
+        fragment.submitButton.setEnabled(true);
         progressDialog.dismiss();
         return true;
     }
@@ -93,7 +93,7 @@ class CardRechargeTask extends ConnectionTask {
     protected boolean onErrorCode(int error) {
         // 1988 shows the server's errDesc text. 1992 and all other codes use fixed messages.
         if (mErrorCode == 1988) {
-            fragment.showErrorString(chargeFee, errorDesc);
+            fragment.showResult(chargeFee, errorDesc);
         } else if (mErrorCode == 1992) {
             fragment.showErrorResId(chargeFee,
                     2131625061);
@@ -107,7 +107,7 @@ class CardRechargeTask extends ConnectionTask {
     @Override
     protected boolean onSuccess() {
         if (!TextUtils.isEmpty(chargeOrderId)) {
-            fragment.showWechatDenomination(chargeOrderId, chargeFee);
+            fragment.showRechargeResult(chargeOrderId, chargeFee);
         }
         return true;
     }
@@ -115,7 +115,7 @@ class CardRechargeTask extends ConnectionTask {
     @Override
     protected Connection buildConnection() {
         HttpRequest connection = new HttpRequest(
-                mSession,
+                mCallback,
                 PaymentConstants.cardRechargeUrl);
         RequestParams params = new RequestParams(
                 Objects.requireNonNull(connection));
@@ -132,7 +132,7 @@ class CardRechargeTask extends ConnectionTask {
     }
 
     @Override
-    protected Connection.NetworkError parseErrorInfo(JSONObject json) {
+    protected Connection.NetworkError parseResult(JSONObject json) {
         // A missing errDesc yields "", not null.
         errorDesc = json.optString("errDesc");
         return Connection.NetworkError.OK;

@@ -1,9 +1,11 @@
 package com.xiaomi.xmsf.payment;
 
-import com.actionbarsherlock.b.a;
-import com.actionbarsherlock.b.j;
+import android.support.v4.app.FragmentTransaction;
 
-class CarrierMenuListener implements j {
+import com.actionbarsherlock.app.ActionBar.Tab;
+import com.actionbarsherlock.app.ActionBar.TabListener;
+
+class CarrierMenuListener implements TabListener {
     final DenominationFragment fragment;
 
     CarrierMenuListener(DenominationFragment fragment) {
@@ -11,13 +13,11 @@ class CarrierMenuListener implements j {
     }
 
     @Override
-    public void a(a tab,
-                  android.support.v4.app.R transaction) {
+    public void onTabUnselected(Tab tab, FragmentTransaction transaction) {
     }
 
     @Override
-    public void b(a tab,
-                  android.support.v4.app.R transaction) {
+    public void onTabReselected(Tab tab, FragmentTransaction transaction) {
     }
 
     /**
@@ -26,21 +26,20 @@ class CarrierMenuListener implements j {
      * and resets the balance text. An unmatched tag changes nothing.
      */
     @Override
-    public void c(a tab,
-                  android.support.v4.app.R transaction) {
+    public void onTabSelected(Tab tab, FragmentTransaction transaction) {
         switch ((Integer) tab.getTag()) {
-            case R.string.payment_carrier_cmcc:
+            case R.string.recharge_cmcc_label:
                 fragment.carrier = "CMCC";
                 fragment.denominationSpinner.setDenominations(DenominationFragment.DENOMINATIONS);
                 fragment.balanceText.setText(R.string.payment_offer_balance_null);
                 break;
-            case R.string.payment_carrier_unicom:
+            case R.string.recharge_unicom_label:
                 fragment.carrier = "UNICOM";
                 fragment.denominationSpinner.setDenominations(
                         DenominationFragment.DENOMINATIONS_UNICOM);
                 fragment.balanceText.setText(R.string.payment_offer_balance_null);
                 break;
-            case R.string.payment_carrier_telcom:
+            case R.string.recharge_telecom_label:
                 fragment.carrier = "TELCOM";
                 fragment.denominationSpinner.setDenominations(
                         DenominationFragment.DENOMINATIONS_TELECOM);

@@ -7,7 +7,7 @@ import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.HttpRequest;
 import com.xiaomi.xmsf.payment.data.PaymentConstants;
 import com.xiaomi.xmsf.payment.data.RequestParams;
-import com.xiaomi.xmsf.payment.session.PaymentCallback;
+import com.xiaomi.xmsf.payment.model.PaymentCallback;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class ChargeListTask extends StatusTask {
     }
 
     @Override
-    protected boolean onPostExecuteResult() {
+    protected boolean onSuccess() {
         // An empty or null page sets the no-market tip. It is made visible only when
         // isStatusLoading() is true.
         if (charges == null || charges.isEmpty()) {
@@ -50,19 +50,19 @@ public class ChargeListTask extends StatusTask {
     }
 
     @Override
-    protected Connection buildRequest() {
-        HttpRequest request = new HttpRequest(mSession, PaymentConstants.API_CHARGE_LIST);
+    protected Connection buildConnection() {
+        HttpRequest request = new HttpRequest(mCallback, PaymentConstants.API_CHARGE_LIST);
         RequestParams params = new RequestParams(request);
-        params.addParam("start", text1);
-        params.addParam("end", text2);
+        params.put("start", text1);
+        params.put("end", text2);
         // pageNo is sent as the decimal text of status.
-        params.addParam("pageNo", status+"");
+        params.put("pageNo", status+"");
         // market and verify are sent only when non-empty.
         if (!TextUtils.isEmpty(owner.marketType)) {
-            params.addParam("market", owner.marketType);
+            params.put("market", owner.marketType);
         }
         if (!TextUtils.isEmpty(owner.marketVerify)) {
-            params.addParam("verify", owner.marketVerify);
+            params.put("verify", owner.marketVerify);
         }
         return request;
     }
@@ -74,7 +74,7 @@ public class ChargeListTask extends StatusTask {
         try {
             JSONArray resultArray = result.getJSONArray("chargeList");
             for (int i = 0; i < resultArray.length(); i++) {
-                ChargeItem item = new ChargeItem();
+                ChargeOrder item = new ChargeOrder();
                 JSONObject obj = resultArray.getJSONObject(i);
                 item.orderId = obj.getString("chargeOrderId");
                 item.type = obj.getString("chargeType");

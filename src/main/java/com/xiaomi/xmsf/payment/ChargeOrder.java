@@ -6,6 +6,7 @@ package com.xiaomi.xmsf.payment;
 public class ChargeOrder {
     public String orderId;
     public String type;
+    public String typeDesc;
     public long fee;
     public long time;
 }

@@ -15,7 +15,7 @@ class ConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ((RechargeActivity) owner.ie()).returnToMenu();
+        ((RechargeActivity) owner.getActivity()).returnToMenu();
     }
 
 }

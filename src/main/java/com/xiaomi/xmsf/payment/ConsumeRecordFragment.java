@@ -3,7 +3,7 @@ package com.xiaomi.xmsf.payment;
 public class ConsumeRecordFragment extends BaseRechargeFragment {
     @Override
     protected String getMarketName() {
-        return getString(R.string.recharge_alipay);
+        return getString(R.string.recharge_wechat);
     }
 
     /**

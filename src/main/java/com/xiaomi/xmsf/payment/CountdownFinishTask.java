@@ -6,9 +6,9 @@ import com.xiaomi.xmsf.payment.model.PaymentCallback;
 
 class CountdownFinishTask implements Runnable {
 
-    final CodeFragment owner;
+    final CountdownTask owner;
 
-    CountdownFinishTask(CodeFragment owner) {
+    CountdownFinishTask(CountdownTask owner) {
         this.owner = owner;
     }
 
@@ -17,7 +17,7 @@ class CountdownFinishTask implements Runnable {
         // A query starts on finish only in auto mode. In either mode the button is re-enabled for
         // a manual query.
         if (owner.autoQuery) {
-            PaymentCallback callback = ((RechargeActivity) owner.resultFragment.ie()).getPaymentCallback();
+            PaymentCallback callback = ((RechargeActivity) owner.resultFragment.getActivity()).getCallback();
             RechargeQueryTask task = new RechargeQueryTask(
                     owner.resultFragment, callback, owner.resultFragment.rechargeId);
             task.execute(new Void[0]);

@@ -2,9 +2,9 @@ package com.xiaomi.xmsf.payment;
 
 class CountdownTickTask implements Runnable {
 
-    final CodeFragment owner;
+    final CountdownTask owner;
 
-    CountdownTickTask(CodeFragment owner) {
+    CountdownTickTask(CountdownTask owner) {
         this.owner = owner;
     }
 

@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.actionbarsherlock.b.a;
+import com.actionbarsherlock.app.ActionBar;
 
 /**
  * Carrier tabs and a recharge amount spinner. Tabs are added to the action bar when the view is
  * created and removed when it is destroyed.
  */
-public class DenominationFragment extends com.actionbarsherlock.b.g {
+public class DenominationFragment extends com.actionbarsherlock.app.SherlockFragment {
     private static final int[] TAB_LABELS = {
         R.string.recharge_cmcc_label, R.string.recharge_unicom_label,
         R.string.recharge_telecom_label
@@ -53,13 +53,13 @@ public class DenominationFragment extends com.actionbarsherlock.b.g {
     private TextView agreementLink;
     private View.OnClickListener submitListener = new PayButtonListener(this);
     private View.OnClickListener agreementListener = new RechargeButtonListener(this);
-    private com.actionbarsherlock.b.j tabListener = new CarrierMenuListener(this);
-    private com.actionbarsherlock.b.f actionBar;
+    private ActionBar.TabListener tabListener = new CarrierMenuListener(this);
+    private ActionBar actionBar;
     String carrier;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
-        View rootView = inflater.inflate(R.layout.fragment_recharge, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_denomination, container, false);
         denominationSpinner = (DenominationSpinner) rootView.findViewById(R.id.spinner_denomination);
         rechargeIdInput = (EditText) rootView.findViewById(R.id.edit_id);
         accountInput = (EditText) rootView.findViewById(R.id.edit_account);
@@ -70,17 +70,17 @@ public class DenominationFragment extends com.actionbarsherlock.b.g {
         agreementLink.getPaint().setUnderlineText(true);
         agreementLink.setOnClickListener(agreementListener);
 
-        actionBar = xx().jF();
+        actionBar = getSherlockActivity().getSupportActionBar();
         // tab navigation
         actionBar.setNavigationMode(2);
         // One tab per TAB_LABELS entry, in array order, so tab position i matches TAB_LABELS[i].
         // The same label resource goes to both tab setters.
         for (int i = 0; i < TAB_LABELS.length; i++) {
-            a tab = actionBar.po();
-            tab.d(TAB_LABELS[i]);
-            tab.w(TAB_LABELS[i]);
-            tab.a(tabListener);
-            actionBar.b(tab);
+            ActionBar.Tab tab = actionBar.newTab();
+            tab.setText(TAB_LABELS[i]);
+            tab.setTag(TAB_LABELS[i]);
+            tab.setTabListener(tabListener);
+            actionBar.addTab(tab);
         }
         // Tab 0, the carrier "CMCC" and DENOMINATIONS must agree. Changing the default tab means
         // changing all three.
@@ -94,7 +94,7 @@ public class DenominationFragment extends com.actionbarsherlock.b.g {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.page_title_denomination);
 
-        ((RechargeActivity) ie()).setBackEnabled(true);
+        ((RechargeActivity) getActivity()).setBackEnabled(true);
         return rootView;
     }
 
@@ -108,10 +108,10 @@ public class DenominationFragment extends com.actionbarsherlock.b.g {
         actionBar.setNavigationMode(0);
     }
 
-    private void showResult(long denomination, String error) {
+    void showResult(long denomination, String error) {
         // Reuses a result fragment found under the class simple name, otherwise makes a new one.
         // Its arguments are replaced either way.
-        RechargeResultFragment f = (RechargeResultFragment) if_().eW(RechargeResultFragment.class.getSimpleName());
+        RechargeResultFragment f = (RechargeResultFragment) getFragmentManager().findFragmentByTag(RechargeResultFragment.class.getSimpleName());
         if (f == null) {
             f = new RechargeResultFragment();
         }
@@ -123,10 +123,10 @@ public class DenominationFragment extends com.actionbarsherlock.b.g {
         b.putString("payment_error", error);
         b.putBoolean("payment_back_to_init", false);
         f.setArguments(b);
-        ((RechargeActivity) ie()).showFragment(f, true);
+        ((RechargeActivity) getActivity()).showFragment(f, true);
     }
 
-    private void showErrorMessage(long denomination, int res) {
+    void showErrorResId(long denomination, int res) {
         showResult(denomination, getString(res));
     }
 
@@ -134,8 +134,8 @@ public class DenominationFragment extends com.actionbarsherlock.b.g {
      * With no payment_status the result fragment reads status 0 and starts a query. It then needs
      * a positive denomination and a non-empty id, or it returns no view.
      */
-    private void showRechargeResult(String id, long denomination) {
-        RechargeResultFragment fragment = (RechargeResultFragment) if_().eW(RechargeResultFragment.class.getSimpleName());
+    void showRechargeResult(String id, long denomination) {
+        RechargeResultFragment fragment = (RechargeResultFragment) getFragmentManager().findFragmentByTag(RechargeResultFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new RechargeResultFragment();
         }
@@ -143,6 +143,6 @@ public class DenominationFragment extends com.actionbarsherlock.b.g {
         b.putLong("payment_denomination", denomination);
         b.putString("payment_recharge_id", id);
         fragment.setArguments(b);
-        ((RechargeActivity) ie()).showFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 }

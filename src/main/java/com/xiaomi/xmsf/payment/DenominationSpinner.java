@@ -93,7 +93,7 @@ public class DenominationSpinner extends LinearLayout {
         valueView.setVisibility(View.VISIBLE);
         valueView.setText(mContext.getString(R.string.payment_money, selected));
         if (selectionListener != null) {
-            selectionListener.onBalanceUpdated(selected);
+            selectionListener.onDenominationChanged(selected);
         }
     }
 

@@ -195,9 +195,9 @@ class PaymentResultTask extends ConnectionTask {
         String url = PaymentConstants.PAYMENT_URL;
         HttpRequest conn = new HttpRequest(mCallback, url);
         RequestParams params = new RequestParams(conn);
-        params.addParam("order", order.orderInfo);
+        params.put("order", order.orderInfo);
         if (!TextUtils.isEmpty(authToken)) {
-            params.addParam("auth", authToken);
+            params.put("auth", authToken);
         }
         return conn;
     }

@@ -22,17 +22,17 @@ class PaymentWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // The progress indicator is changed only while ie() is non-null.
-        if (owner.ie() != null) {
-            owner.ie().setProgressBarIndeterminateVisibility(true);
+        // The progress indicator is changed only while getActivity() is non-null.
+        if (owner.getActivity() != null) {
+            owner.getActivity().setProgressBarIndeterminateVisibility(true);
         }
         super.onPageStarted(view, url, favicon);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (owner.ie() != null) {
-            owner.ie().setProgressBarIndeterminateVisibility(false);
+        if (owner.getActivity() != null) {
+            owner.getActivity().setProgressBarIndeterminateVisibility(false);
         }
         super.onPageFinished(view, url);
         // show the result once, when the charge result page is reached

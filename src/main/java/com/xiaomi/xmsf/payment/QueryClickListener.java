@@ -14,7 +14,7 @@ class QueryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PaymentCallback callback = ((RechargeActivity) owner.ie()).getPaymentCallback();
+        PaymentCallback callback = ((RechargeActivity) owner.getActivity()).getCallback();
         // Each click starts a new query task. Nothing here blocks repeated clicks.
         RechargeQueryTask mQueryTask = new RechargeQueryTask(owner, callback, owner.rechargeId);
         mQueryTask.execute(new Void[0]);

@@ -13,7 +13,7 @@ class RechargeButtonListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicking the help link leaves this screen through returnToMenu.
-        RechargeActivity activity = (RechargeActivity) owner.ie();
+        RechargeActivity activity = (RechargeActivity) owner.getActivity();
         activity.returnToMenu();
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * Menu of recharge options. The "payment_entry" argument can jump straight to one option.
  */
-public class RechargeMenuFragment extends com.actionbarsherlock.b.g {
+public class RechargeMenuFragment extends com.actionbarsherlock.app.SherlockFragment {
     private View voucherButton;
     private View alipayButton;
     private View wechatButton;
@@ -38,13 +38,13 @@ public class RechargeMenuFragment extends com.actionbarsherlock.b.g {
 
         // The action bar shows an up arrow without an icon, and back is enabled on the host
         // activity.
-        xx().jF().setHomeButtonEnabled(true);
-        xx().jF()
+        getSherlockActivity().getSupportActionBar().setHomeButtonEnabled(true);
+        getSherlockActivity().getSupportActionBar()
                 .setDisplayHomeAsUpEnabled(true);
-        xx().jF().setIcon(null);
-        xx().jF().setTitle(
+        getSherlockActivity().getSupportActionBar().setIcon(null);
+        getSherlockActivity().getSupportActionBar().setTitle(
                 2131625062);
-        ((RechargeActivity) ie()).setBackEnabled(true);
+        ((RechargeActivity) getActivity()).setBackEnabled(true);
         return fragment;
     }
 
@@ -85,7 +85,7 @@ public class RechargeMenuFragment extends com.actionbarsherlock.b.g {
     final void showVoucherFragment(int position) {
         // Reuses the fragment registered under the class simple name, or creates one. Its
         // arguments are replaced with the requested tab.
-        VoucherFragment fragment = (VoucherFragment) if_().eW(
+        VoucherFragment fragment = (VoucherFragment) getFragmentManager().findFragmentByTag(
                 VoucherFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new VoucherFragment();
@@ -93,33 +93,33 @@ public class RechargeMenuFragment extends com.actionbarsherlock.b.g {
         Bundle args = new Bundle();
         args.putInt("tab", position);
         fragment.setArguments(args);
-        ((RechargeActivity) ie()).showFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
     final void showCardFragment() {
-        DenominationFragment fragment = (DenominationFragment) if_().eW(
+        DenominationFragment fragment = (DenominationFragment) getFragmentManager().findFragmentByTag(
                 DenominationFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new DenominationFragment();
         }
-        ((RechargeActivity) ie()).showFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
     final void showAlipayFragment() {
-        RechargeRecordFragment fragment = (RechargeRecordFragment) if_().eW(
+        RechargeRecordFragment fragment = (RechargeRecordFragment) getFragmentManager().findFragmentByTag(
                 RechargeRecordFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new RechargeRecordFragment();
         }
-        ((RechargeActivity) ie()).showFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
     final void showWechatFragment() {
-        ConsumeRecordFragment fragment = (ConsumeRecordFragment) if_().eW(
+        ConsumeRecordFragment fragment = (ConsumeRecordFragment) getFragmentManager().findFragmentByTag(
                 ConsumeRecordFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new ConsumeRecordFragment();
         }
-        ((RechargeActivity) ie()).showFragment(fragment, true);
+        ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 }

@@ -6,7 +6,7 @@ package com.xiaomi.xmsf.payment;
 public class RechargeRecordFragment extends BaseRechargeFragment {
     @Override
     protected String getMarketName() {
-        return getString(R.string.recharge_wechat);
+        return getString(R.string.recharge_alipay);
     }
 
     @Override

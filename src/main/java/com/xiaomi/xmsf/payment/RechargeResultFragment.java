@@ -18,7 +18,7 @@ import java.util.Timer;
  * Shows a recharge outcome read from the arguments: status 0 is pending with a countdown, 1 is
  * success, 2 is error or failure.
  */
-public class RechargeResultFragment extends com.actionbarsherlock.b.g {
+public class RechargeResultFragment extends com.actionbarsherlock.app.SherlockFragment {
     private ImageView iconView;
     private TextView errorView, detailView;
     TextView countdownView;
@@ -67,9 +67,9 @@ public class RechargeResultFragment extends com.actionbarsherlock.b.g {
 
             // Home, up and back stay disabled while a result is shown, so the buttons here are the
             // only way out.
-            xx().jF().setHomeButtonEnabled(false);
-            xx().jF().setDisplayHomeAsUpEnabled(false);
-            ((RechargeActivity) ie()).setBackEnabled(false);
+            getSherlockActivity().getSupportActionBar().setHomeButtonEnabled(false);
+            getSherlockActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            ((RechargeActivity) getActivity()).setBackEnabled(false);
         }
         return rootView;
     }
@@ -150,10 +150,10 @@ public class RechargeResultFragment extends com.actionbarsherlock.b.g {
         actionButton.setOnClickListener(backListener);
     }
 
-    private void showSuccessStatus(long denomination, long balance) {
+    void showSuccessStatus(long denomination, long balance) {
         mStatus = 1;
-        xx().jF().setIcon(null);
-        xx().jF().setTitle(R.string.wallet_fragment_recharge);
+        getSherlockActivity().getSupportActionBar().setIcon(null);
+        getSherlockActivity().getSupportActionBar().setTitle(R.string.wallet_fragment_recharge);
         iconView.setImageResource(R.drawable.ic_payment_success);
         String label = PaymentConstants.formatAmount(denomination);
         titleView.setText(getString(R.string.recharge_result_success, label));
@@ -169,8 +169,8 @@ public class RechargeResultFragment extends com.actionbarsherlock.b.g {
 
     final void showErrorStatus(String error, boolean init) {
         mStatus = 2;
-        xx().jF().setIcon(null);
-        xx().jF().setTitle(R.string.wallet_fragment_recharge);
+        getSherlockActivity().getSupportActionBar().setIcon(null);
+        getSherlockActivity().getSupportActionBar().setTitle(R.string.wallet_fragment_recharge);
         iconView.setImageResource(R.drawable.ic_payment_failed);
         titleView.setText(R.string.recharge_result_failed1);
         amountView.setVisibility(View.GONE);

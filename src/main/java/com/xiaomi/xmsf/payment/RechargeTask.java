@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * page. Subclasses supply only the endpoint.
  */
 public abstract class RechargeTask extends ConnectionTask {
-    final WebRechargeFragment fragment;
+    final BaseRechargeFragment fragment;
     private long chargeFee;
     private String marketType;
     private String verify;
@@ -28,16 +28,16 @@ public abstract class RechargeTask extends ConnectionTask {
     private String mUrl;
     private boolean useConnection;
 
-    public RechargeTask(WebRechargeFragment fragment, long chargeFee,
+    public RechargeTask(BaseRechargeFragment fragment, long chargeFee,
             boolean useConnection) {
-        super(fragment.ie(), ((RechargeActivity) fragment
-                .ie()).getCallback());
+        super(fragment.getActivity(), ((RechargeActivity) fragment
+                .getActivity()).getCallback());
         this.fragment = fragment;
         this.chargeFee = chargeFee;
         marketType = ((RechargeActivity) fragment
-                .ie()).getMarketType();
+                .getActivity()).getMarketType();
         verify = ((RechargeActivity) fragment
-                .ie()).getVerify();
+                .getActivity()).getVerify();
         // Subclasses pass their supportWap flag here. It picks the endpoint and decides whether
         // parseResponse fetches the URL itself.
         this.useConnection = useConnection;
@@ -47,7 +47,7 @@ public abstract class RechargeTask extends ConnectionTask {
     protected void onBegin() {
         fragment.confirmButton.setEnabled(false);
         // The dialog is stored on the fragment so that onFinish dismisses this same instance.
-        fragment.progressDialog = new ProgressDialog(fragment.ie());
+        fragment.progressDialog = new ProgressDialog(fragment.getActivity());
         fragment.progressDialog.setMessage(fragment.getString(
                 2131625084, fragment.marketName));
         fragment.progressDialog.setCancelable(false);
@@ -116,7 +116,7 @@ public abstract class RechargeTask extends ConnectionTask {
 
     @Override
     protected Connection buildConnection() {
-        HttpRequest connection = new HttpRequest(mSession, getPaymentUrl(useConnection));
+        HttpRequest connection = new HttpRequest(mCallback, getPaymentUrl(useConnection));
         RequestParams params = new RequestParams(
                 Objects.requireNonNull(connection));
         // The fee is sent as a decimal string, for example 1000 becomes "1000".
@@ -178,7 +178,7 @@ public abstract class RechargeTask extends ConnectionTask {
      */
     protected boolean showWebPayment(String url, String chargeOrderId,
             long chargeFee) {
-        WebPaymentFragment fragment = (WebPaymentFragment) this.fragment.if_().eW(
+        WebPaymentFragment fragment = (WebPaymentFragment) this.fragment.getFragmentManager().findFragmentByTag(
                 WebPaymentFragment.class.getSimpleName());
         if (fragment == null) {
             fragment = new WebPaymentFragment();
@@ -189,7 +189,7 @@ public abstract class RechargeTask extends ConnectionTask {
                 chargeOrderId);
         args.putLong("payment_denomination", chargeFee);
         fragment.setArguments(args);
-        ((RechargeActivity) this.fragment.ie()).showFragment(fragment, true);
+        ((RechargeActivity) this.fragment.getActivity()).showFragment(fragment, true);
         return true;
     }
 }

@@ -16,7 +16,7 @@ class SubmitClickListener implements View.OnClickListener {
         long amount = owner.getEnteredAmount();
         // The -1 from an empty or unparsable field also fails this check, so no task starts.
         if (amount < owner.minAmount || amount > owner.maxAmount) {
-            Toast.makeText(owner.ie(), R.string.pay_amount_invalid, Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.getActivity(), R.string.pay_amount_invalid, Toast.LENGTH_SHORT).show();
             return;
         }
         RechargeTask task = owner.createPayTask(amount, false);

@@ -126,7 +126,7 @@ class VoucherUseTask extends ConnectionTask {
     @Override
     protected Connection buildConnection() {
         HttpRequest connection = new HttpRequest(
-                mSession,
+                mCallback,
                 PaymentConstants.voucherUseUrl);
         RequestParams params = new RequestParams(
                 Objects.requireNonNull(connection));

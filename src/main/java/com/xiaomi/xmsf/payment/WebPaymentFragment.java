@@ -13,7 +13,7 @@ import android.webkit.WebView;
  * Shows the payment page in a WebView. The URL, recharge id and denomination come from the
  * fragment arguments.
  */
-public class WebPaymentFragment extends com.actionbarsherlock.b.g {
+public class WebPaymentFragment extends com.actionbarsherlock.app.SherlockFragment {
     private String mUrl;
     String rechargeId;
     long denomination;
@@ -45,19 +45,19 @@ public class WebPaymentFragment extends com.actionbarsherlock.b.g {
         super.onDestroyView();
         // CookieSyncManager is created before CookieManager is used. Every WebView cookie in the
         // app is removed, not only this page's.
-        CookieSyncManager.createInstance(ie());
+        CookieSyncManager.createInstance(getActivity());
         CookieManager.getInstance().removeAllCookie();
-        ie().setProgressBarIndeterminateVisibility(false);
+        getActivity().setProgressBarIndeterminateVisibility(false);
     }
 
     /**
      * Reuses a RechargeResultFragment found by its class-name tag, else creates one, and asks it
      * to query this recharge at once.
      */
-    private void showQueryFragment(String rechargeId, long denomination) {
+    void showRechargeResult(String rechargeId, long denomination) {
         RechargeResultFragment resultFragment = null;
-        if (if_() != null) {
-            resultFragment = (RechargeResultFragment) if_().eW(RechargeResultFragment.class.getSimpleName());
+        if (getFragmentManager() != null) {
+            resultFragment = (RechargeResultFragment) getFragmentManager().findFragmentByTag(RechargeResultFragment.class.getSimpleName());
         }
         if (resultFragment == null) {
             resultFragment = new RechargeResultFragment();
@@ -67,6 +67,6 @@ public class WebPaymentFragment extends com.actionbarsherlock.b.g {
         args.putString("payment_recharge_id", rechargeId);
         args.putBoolean("payment_query_immediate", true);
         resultFragment.setArguments(args);
-        ((RechargeActivity) ie()).showFragment(resultFragment, true);
+        ((RechargeActivity) getActivity()).showFragment(resultFragment, true);
     }
 }
