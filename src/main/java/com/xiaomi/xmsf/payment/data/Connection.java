@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  */
 public class Connection {
     public enum NetworkError {
-        OK, NETWORK_ERROR, SERVER_ERROR, AUTH_ERROR, RESULT_ERROR, UNKNOWN_ERROR
+        OK, NETWORK_ERROR, TIMEOUT_ERROR, SERVER_ERROR, AUTH_ERROR, RESULT_ERROR, UNKNOWN_ERROR
     }
 
     protected final String mUrl;
@@ -64,7 +65,7 @@ public class Connection {
 
     /**
      * 401 and 403 are AUTH_ERROR, 5xx SERVER_ERROR, other failing statuses UNKNOWN_ERROR, and an
-     * I/O failure NETWORK_ERROR.
+     * I/O failure NETWORK_ERROR, or TIMEOUT_ERROR when the server does not answer in time.
      */
     public NetworkError execute() {
         try {
@@ -106,6 +107,8 @@ public class Connection {
             in.close();
             mBody = body.toString("UTF-8");
             return NetworkError.OK;
+        } catch (SocketTimeoutException e) {
+            return NetworkError.TIMEOUT_ERROR;
         } catch (IOException e) {
             return NetworkError.NETWORK_ERROR;
         }

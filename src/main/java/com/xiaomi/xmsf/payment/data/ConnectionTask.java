@@ -66,6 +66,9 @@ public abstract class ConnectionTask extends AsyncTask<Void, Void, Connection.Ne
             case NETWORK_ERROR:
                 onNetworkError();
                 break;
+            case TIMEOUT_ERROR:
+                onTimeoutError();
+                break;
             case SERVER_ERROR:
                 onServerError();
                 break;
@@ -116,6 +119,13 @@ public abstract class ConnectionTask extends AsyncTask<Void, Void, Connection.Ne
 
     protected boolean onServerError() {
         return false;
+    }
+
+    /**
+     * A task that does not tell a late answer apart shows it as a network error.
+     */
+    protected boolean onTimeoutError() {
+        return onNetworkError();
     }
 
     /**
