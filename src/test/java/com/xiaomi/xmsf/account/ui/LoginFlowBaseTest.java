@@ -53,8 +53,8 @@ public class LoginFlowBaseTest extends AccountTestBase {
         activity.findViewById(R.id.btn_submit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> current() instanceof ServiceAccessFragment);
-        assertEquals("http://service.example/", ((ServiceAccessFragment) current()).serviceUrl);
-        assertEquals("new@example.com", ((ServiceAccessFragment) current()).email);
+        assertEquals("http://service.example/", current().getArguments().getString("extra_service_url"));
+        assertEquals("new@example.com", current().getArguments().getString("email"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
