@@ -24,13 +24,13 @@ class BalanceQueryTask2 extends ConnectionTask {
     final RechargeFragment owner;
 
     public BalanceQueryTask2(RechargeFragment owner, PaymentCallback callback) {
-        super(owner.ie(), callback);
+        super(owner.getActivity(), callback);
         this.owner = owner;
     }
 
     @Override
-    protected void showLoading() {
-        // Cleared here and set again only in showBalance, so it is true only after a response has
+    protected void onBegin() {
+        // Cleared here and set again only in onSuccess, so it is true only after a response has
         // been parsed and shown.
         owner.mHasResult = false;
         owner.mProgressBar.setVisibility(View.VISIBLE);
@@ -41,7 +41,7 @@ class BalanceQueryTask2 extends ConnectionTask {
     }
 
     @Override
-    protected boolean showContent() {
+    protected boolean onFinish() {
         // When the fragment is not visible, returning false leaves every view as it is.
         if (!owner.isVisible()) {
             return false;
@@ -52,31 +52,31 @@ class BalanceQueryTask2 extends ConnectionTask {
     }
 
     @Override
-    protected boolean showNetworkError() {
+    protected boolean onNetworkError() {
         owner.emptyText.setText(R.string.pay_error_network);
         return true;
     }
 
     @Override
-    protected boolean showServerError() {
+    protected boolean onServerError() {
         owner.emptyText.setText(R.string.pay_error_server);
         return true;
     }
 
     @Override
-    protected boolean showTimeoutError() {
+    protected boolean onTimeoutError() {
         owner.emptyText.setText(R.string.pay_error_timeout);
         return true;
     }
 
     @Override
-    protected boolean showUnknownError() {
+    protected boolean onUnknownError() {
         owner.emptyText.setText(R.string.pay_error_unknown);
         return true;
     }
 
     @Override
-    protected boolean showErrorCode(int resultCode) {
+    protected boolean onErrorCode(int resultCode) {
         // Result code 1992 gets its own verify message. Every other code falls back to the
         // server-error text.
         if (resultCode == 1992) {
@@ -88,12 +88,12 @@ class BalanceQueryTask2 extends ConnectionTask {
     }
 
     @Override
-    protected boolean showBalance() {
+    protected boolean onSuccess() {
         owner.mHasResult = true;
         owner.submitButton.setVisibility(View.VISIBLE);
         owner.balanceView.setVisibility(View.VISIBLE);
         String balance = PaymentConstants.formatMoney(owner.balance);
-        owner.balanceView.setText(owner.ie().getString(R.string.pay_balance_value, balance));
+        owner.balanceView.setText(owner.getActivity().getString(R.string.pay_balance_value, balance));
         owner.voucherCountView.setText(owner.getString(R.string.pay_voucher_count, owner.voucherCount));
         // The text is set even when the count is zero or negative, but the line is hidden then.
         owner.voucherCountView.setVisibility(owner.voucherCount <= 0 ? View.GONE : View.VISIBLE);
@@ -105,7 +105,7 @@ class BalanceQueryTask2 extends ConnectionTask {
     }
 
     @Override
-    protected Connection createConnection() {
+    protected Connection buildConnection() {
         HttpRequest request = new HttpRequest(mCallback, PaymentConstants.URL_BALANCE);
         request.setAuthRequired(true);
         return request;

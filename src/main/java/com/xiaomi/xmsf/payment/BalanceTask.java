@@ -246,7 +246,7 @@ class BalanceTask extends ConnectionTask {
         this.title = title;
         this.price = price;
         // The market type is kept on the view, not on this task.
-        view.mMarketType = market;
+        view.marketType = market;
         return Connection.NetworkError.OK;
     }
 }

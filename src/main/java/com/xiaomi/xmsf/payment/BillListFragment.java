@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * Base for paged bill lists. Subclasses create the task that fetches each page.
  */
-public abstract class BillListFragment extends com.actionbarsherlock.b.g {
+public abstract class BillListFragment extends com.actionbarsherlock.app.SherlockFragment {
     protected ProgressBar mProgressBar, loadMoreIndicator;
     protected View mEmptyView;
     protected PaymentCallback session;

@@ -13,7 +13,7 @@ class CancelFinishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reports result 4 to the session before the activity finishes.
-        owner.session.finishWithResult(4, "cancelled by user");
+        owner.session.sendError(4, "cancelled by user");
         owner.mActivity.finish();
     }
 

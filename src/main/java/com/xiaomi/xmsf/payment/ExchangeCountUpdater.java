@@ -25,7 +25,8 @@ class ExchangeCountUpdater implements ExchangeCountListener {
             exchangeView.emptyText.setText(R.string.pay_present_empty);
             exchangeView.emptyText.setVisibility(View.VISIBLE);
         }
-        exchangeView.fragment.jF().by(VoucherFragment.TabState.EXCHANGE.ordinal()).a(title);
+        exchangeView.fragment.getSherlockActivity().getSupportActionBar()
+                .getTabAt(VoucherFragment.TabState.EXCHANGE.ordinal()).setText(title);
     }
 
 }

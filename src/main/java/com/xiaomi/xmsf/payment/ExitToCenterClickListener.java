@@ -24,7 +24,7 @@ class ExitToCenterClickListener implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The session gets result 4 before the center starts and this activity finishes.
-        owner.session.finishWithResult(4, "cancelled by user");
+        owner.session.sendError(4, "cancelled by user");
         owner.mContext.startActivity(intent);
         owner.mActivity.finish();
     }

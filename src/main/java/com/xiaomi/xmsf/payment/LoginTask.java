@@ -51,7 +51,7 @@ class LoginTask extends AsyncTask<Void, Void, Connection.NetworkError> {
             view.mConfirmButton.setOnClickListener(view.mDefaultClickListener);
             // Success goes straight into the payment request with the token from doInBackground,
             // and no layout reset happens here.
-            new PaymentResultTask(view, view.mPaymentCallback, view.mOrder, authToken)
+            new PaymentResultTask(view, view.session, view.mOrder, authToken)
                     .execute(new Void[0]);
             return;
         }

@@ -19,12 +19,12 @@ public class MarketSelectFragment extends BillListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = super.onCreateView(inflater, container, savedInstanceState);
         marketType = getArguments().getString("payment_market_type");
         marketVerify = getArguments().getString("payment_market_verify");
-        adapter = new MarketListAdapter(ie());
+        View layout = super.onCreateView(inflater, container, savedInstanceState);
+        adapter = new MarketListAdapter(getActivity());
         listView.setAdapter(adapter);
-        xx().jF().setTitle(R.string.pay_market_select_title);
+        getSherlockActivity().getSupportActionBar().setTitle(R.string.pay_market_select_title);
         return layout;
     }
 

@@ -12,8 +12,8 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Runs the balance check again with the same session and verifyToken.
-        new BalanceTask(owner, owner.session, owner.verifyToken).execute();
+        // Runs the balance check again with the same session and order.
+        new BalanceTask(owner, owner.session, owner.mOrder).execute();
     }
 
 }

@@ -20,7 +20,7 @@ class StartPaymentClickListener implements View.OnClickListener {
         Intent intent = new Intent(((PaymentView) owner).mContext, RechargeActivity.class);
         intent.putExtra("payment_session", owner.session);
         Intent intent2 = new Intent(((PaymentView) owner).mContext, PaymentActivity.class);
-        intent2.putExtra("payment_order", owner.order);
+        intent2.putExtra("payment_order", owner.mOrder);
         intent2.putExtra("payment_session", owner.session);
         intent2.putExtra("payment_uid", owner.mCallingUid);
         // The nested intent carries its own flags, so whoever starts it later need not add them.

@@ -17,7 +17,7 @@ public abstract class StatusTask extends ConnectionTask {
 
     public StatusTask(BillListFragment fragment,
             PaymentCallback callback) {
-        super(fragment.ie(), callback);
+        super(fragment.getActivity(), callback);
         this.fragment = fragment;
     }
 

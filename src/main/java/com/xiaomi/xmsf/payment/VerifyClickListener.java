@@ -14,7 +14,7 @@ class VerifyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The password path is taken only when both the container and the field are visible.
-        // Otherwise the stored verifyToken is checked directly.
+        // Otherwise the order is paid directly.
         if (owner.passwordContainer.getVisibility() == View.VISIBLE
                 && owner.passwordEdit.getVisibility() == View.VISIBLE) {
             String password = owner.passwordEdit.getText().toString();
@@ -26,7 +26,7 @@ class VerifyClickListener implements View.OnClickListener {
                 new LoginTask(owner, user, password).execute();
             }
         } else {
-            new PaymentResultTask(owner, owner.session, owner.verifyToken).execute();
+            new PaymentResultTask(owner, owner.session, owner.mOrder).execute();
         }
     }
 

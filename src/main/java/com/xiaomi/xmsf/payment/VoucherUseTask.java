@@ -117,7 +117,7 @@ class VoucherUseTask extends ConnectionTask {
                 VoucherListItem.animating = false;
                 item.collapse(item, new CollapseCallback(this));
             } else if (item.collapseListener != null) {
-                item.collapseListener.onCollapse(this.mPosition);
+                item.collapseListener.onRemove(this.mPosition);
             }
         }
         return true;

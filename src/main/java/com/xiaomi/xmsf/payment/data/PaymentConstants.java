@@ -17,6 +17,7 @@ public final class PaymentConstants {
     public static final String URL_BALANCE = SERVER + "/api/bill/account";
     public static final String API_CHARGE_LIST = SERVER + "/api/bill/chargelist";
     public static final String voucherUseUrl = SERVER + "/api/bill/usevoucher";
+    public static final String voucherListUrl = SERVER + "/api/bill/vouchers";
     public static final String cardRechargeUrl = SERVER + "/api/bill/cardcharge";
     public static final String alipayUrl = SERVER + "/api/bill/alipaycharge";
     public static final String alipayWapUrl = SERVER + "/api/bill/alipaycharge?wap=1";

@@ -41,8 +41,15 @@ public class PaymentCallback implements Parcelable {
      * Hands an error to the caller: the code, and the message as "payment_error_message".
      */
     public void sendError(int code, String message) {
+        sendError(code, message, null);
+    }
+
+    /**
+     * As sendError(code, message), with the server's result added when there is one.
+     */
+    public void sendError(int code, String message, Bundle result) {
         if (mResponse != null) {
-            Bundle error = new Bundle();
+            Bundle error = result != null ? new Bundle(result) : new Bundle();
             error.putString("payment_error_message", message);
             mResponse.send(code, error);
         }
