@@ -15,6 +15,7 @@ import billing.BillingServer;
 
 import com.xiaomi.xmsf.payment.model.PaymentCallback;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,10 +64,10 @@ public abstract class WalletTestBase {
 
     /** Runs the requests sent so far, as if the answers came after the screen was shown. */
     void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         while (!requests.isEmpty()) {
             requests.remove(0).run();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
