@@ -13,6 +13,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RechargeFlowTest extends RechargeTestBase {
@@ -53,6 +54,8 @@ public class RechargeFlowTest extends RechargeTestBase {
         assertEquals("TELCOM", card.carrier);
         assertNull(card.denominationSpinner.getSelected());
         assertEquals("No value chosen", text(R.id.text_balance));
+        click(R.id.text_agreement);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -90,6 +93,8 @@ public class RechargeFlowTest extends RechargeTestBase {
         assertEquals(Long.valueOf(10), grid.getSelected());
         type(R.id.recharge_custom, "12");
         assertNull(grid.getSelected());
+        click(R.id.recharge_help);
+        assertTrue(shown() instanceof RechargeMenuFragment);
     }
 
     @Test
