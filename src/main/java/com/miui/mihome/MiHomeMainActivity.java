@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.Z;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +43,7 @@ import miui.mihome.resourcebrowser.util.ResourceHelper;
 // Starts background tasks, shows the guide pages,
 // then starts the launcher and finishes
 public class MiHomeMainActivity extends Activity implements
-        Z, OnClickListener {
+        ViewPager.OnPageChangeListener, OnClickListener {
 
     Context mContext;
     private Handler mHandler;
@@ -119,15 +118,15 @@ public class MiHomeMainActivity extends Activity implements
     }
 
     @Override
-    public void ay(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void az(int position) {
+    public void onPageSelected(int position) {
         // Page 1 replays the T9 guide each time it is shown; page 2 plays the hide-apps guide only
         // once.
         updatePageIndicator(position);
@@ -139,8 +138,16 @@ public class MiHomeMainActivity extends Activity implements
         }
     }
 
+    /**
+     * The start button of the guide's last page: the launcher starts now if both first-start tasks
+     * have finished, else when the second one does.
+     */
     @Override
-    public void onClick(View view) {
+    public synchronized void onClick(View view) {
+        pendingFinish = true;
+        if (pendingTaskCount == 0) {
+            finishStartup();
+        }
     }
 
     final void setupGuideViews() {
@@ -171,8 +178,8 @@ public class MiHomeMainActivity extends Activity implements
         guideAdapter = new GuidePagerAdapter(
                 this, guideViews, this);
         viewPager = (ViewPager) findViewById(R.id.guide_view_pager);
-        viewPager.a(guideAdapter);
-        viewPager.a(this);
+        viewPager.setAdapter(guideAdapter);
+        viewPager.setOnPageChangeListener(this);
     }
 
     private void initPageIndicators() {
