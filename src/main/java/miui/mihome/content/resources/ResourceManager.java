@@ -25,6 +25,7 @@ public class ResourceManager {
 
     public static void init(Context context) {
         sThemeDir = new File(ThemeUtils.getThemePath());
+        clearCache(null);
     }
 
     /** The theme's image of this name, or null when the theme has none. */
