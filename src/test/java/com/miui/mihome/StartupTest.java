@@ -35,7 +35,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -62,12 +61,13 @@ public class StartupTest {
         prefs().edit().putBoolean("first_start", false).putInt("last_version", lastVersion).commit();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+    /** Waits for the start-up's worker threads: until both first-start tasks ended, or the activity finishes. */
+    private static void waitFor(MiHomeMainActivity activity, boolean tasks) throws Exception {
+        for (int i = 0; i < 500 && !(tasks ? activity.pendingTaskCount == 0 : activity.isFinishing()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertTrue(done.call());
+        assertTrue(tasks ? activity.pendingTaskCount == 0 : activity.isFinishing());
     }
 
     private static File file(String path) throws Exception {
@@ -128,12 +128,8 @@ public class StartupTest {
     public void normalStartRunsUpgradeStepsAndStartsLauncher() throws Exception {
         laterStart(30);
         File cached = file(ThemeUtils.getCachePath() + "/old/image.png");
-        final MiHomeMainActivity activity = main().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        MiHomeMainActivity activity = main().get();
+        waitFor(activity, false);
         startedLauncher(activity);
         assertFalse(cached.getParentFile().exists()); // rm -r CACHE/* through the shell
         assertEquals(HomePreferences.CURRENT_VERSION, HomePreferences.getLastVersion(app));
@@ -170,12 +166,8 @@ public class StartupTest {
 
     @Test
     public void firstStartShowsGuideAndItsLastPageStartsLauncher() throws Exception {
-        final MiHomeMainActivity activity = main().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.pendingTaskCount == 0;
-            }
-        });
+        MiHomeMainActivity activity = main().get();
+        waitFor(activity, true);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(activity.findViewById(R.id.guide_view_pager));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -198,12 +190,8 @@ public class StartupTest {
 
     @Test
     public void guideClickBeforeTasksEndStartsLauncherWhenTheyDo() throws Exception {
-        final MiHomeMainActivity activity = main().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.pendingTaskCount == 0;
-            }
-        });
+        MiHomeMainActivity activity = main().get();
+        waitFor(activity, true);
         prefs().edit().putBoolean("first_start", true).commit();
         activity.pendingTaskCount = 1;
         activity.onClick(null);
@@ -217,12 +205,8 @@ public class StartupTest {
     public void upgradingStartReloadsAndClearsFlag() throws Exception {
         laterStart(HomePreferences.CURRENT_VERSION);
         HomePreferences.setUpgrading(app, true);
-        final MiHomeMainActivity activity = main().get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        MiHomeMainActivity activity = main().get();
+        waitFor(activity, false);
         assertFalse(HomePreferences.isUpgrading(app));
         startedLauncher(activity);
     }
@@ -243,12 +227,8 @@ public class StartupTest {
         assertTrue(restart.getBooleanExtra(StartupUtils.EXTRA_RESTART_TASKS, false));
         assertFalse(controller.get().isFinishing()); // the tasks wait for the restart intent
         controller.newIntent(restart);
-        final MiHomeMainActivity activity = controller.get();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        MiHomeMainActivity activity = controller.get();
+        waitFor(activity, false);
         startedLauncher(activity);
 
         MiHomeMainActivity second = main().get();
