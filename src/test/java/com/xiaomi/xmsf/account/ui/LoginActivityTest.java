@@ -18,11 +18,9 @@ import com.xiaomi.xmsf.account.data.LoginResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginActivityTest extends AccountTestBase {
 
     private LoginActivity signIn(String user, String password) throws InterruptedException {

@@ -14,11 +14,9 @@ import com.xiaomi.xmsf.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LoginFlowBaseTest extends AccountTestBase {
     private LoginActivity activity;
 
