@@ -3,13 +3,16 @@ package com.xiaomi.xmsf.account;
 import android.app.Application;
 
 /**
- * The user's account service; it keeps the application it serves.
+ * The Xiaomi account's entry point. The account server is reached through miui.net, which puts the
+ * system property xmsf.account.url in place of the server's address when it is set.
  */
-public class XiaomiAccount {
+public final class XiaomiAccount {
+    public static final String ACCOUNT_URL = "https://account.example/pass/";
 
-    private static Application sApplication;
+    private XiaomiAccount() {
+    }
 
+    /** The account screens need nothing set up at start: they read what they need when they run. */
     public static void init(Application application) {
-        sApplication = application;
     }
 }
