@@ -2,21 +2,21 @@ package miui.mihome.resourcebrowser.activity;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.a.k;
-import com.actionbarsherlock.b.c;
-import com.actionbarsherlock.b.f;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.actionbarsherlock.app.ActionBar;
 
 /**
  * Subclasses get a home button that closes the activity.
  */
 public class BackableActivity
-  extends c
+  extends SherlockFragmentActivity
 {
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    f actionBar = jF();
+    ActionBar actionBar = getSupportActionBar();
     // The action bar can be null, so the home button is only enabled when one exists.
     if (actionBar != null) {
       actionBar.setHomeButtonEnabled(true);
@@ -24,7 +24,7 @@ public class BackableActivity
   }
   
   @Override
-  public boolean b(k item)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     switch (item.getItemId())
     {
@@ -33,6 +33,6 @@ public class BackableActivity
       finish();
       return true;
     }
-    return super.b(item);
+    return super.onOptionsItemSelected(item);
   }
 }

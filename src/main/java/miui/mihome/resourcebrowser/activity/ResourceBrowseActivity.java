@@ -2,8 +2,8 @@ package miui.mihome.resourcebrowser.activity;
 
 import android.os.Bundle;
 
-import com.actionbarsherlock.a.k;
-import com.actionbarsherlock.b.f;
+import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.app.ActionBar;
 
 import miui.mihome.resourcebrowser.ResourceBrowserManager;
 import miui.mihome.resourcebrowser.ResourceContext;
@@ -39,7 +39,7 @@ public class ResourceBrowseActivity
     mainController.setDataManager(controller.getCurrentController().getDataManager());
     controller.setCurrentController(mainController);
     
-    f actionBar = jF();
+    ActionBar actionBar = getSupportActionBar();
     actionBar.setHomeButtonEnabled(true);
     
     String recommendTitle = getIntent().getStringExtra("REQUEST_RECOMMEND_TITLE");
@@ -49,21 +49,21 @@ public class ResourceBrowseActivity
     } else {
       actionBar.setTitle(this.resourceContext.getResourceTitle());
     }
-    android.support.v4.app.R transaction = yj().Fh();
+    android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     this.contentFragment = createContentFragment();
-    transaction.a(R.id.content, this.contentFragment);
+    transaction.add(R.id.content, this.contentFragment);
     transaction.commit();
     
     this.contentFragment.setVisibleForUser(true);
   }
   
   @Override
-  public boolean b(k item)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     if (item.getItemId() == 16908332) {
       finish();
     }
-    return super.b(item);
+    return super.onOptionsItemSelected(item);
   }
   
   @Override

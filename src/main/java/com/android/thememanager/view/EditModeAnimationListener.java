@@ -1,0 +1,25 @@
+package com.android.thememanager.view;
+
+import android.view.animation.Animation;
+
+/** Keeps the top bar gone once its exit animation has run. */
+class EditModeAnimationListener implements Animation.AnimationListener {
+    final EditModeBar bar;
+
+    EditModeAnimationListener(EditModeBar bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.bar.topBar.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,5 @@
+package miui.mihome.resourcebrowser.activity;
+
+public interface ItemSelectListener {
+    void onItemSelected(Object item);
+}
