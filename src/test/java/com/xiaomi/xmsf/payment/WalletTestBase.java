@@ -24,12 +24,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts wallet screens against the billing stand-in for a new user, keeping what comes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public abstract class WalletTestBase {
     private static int sUsers;
     BillingServer server;
