@@ -24,9 +24,14 @@ public class WalletCenterTest extends WalletTestBase {
         return text(R.id.empty_text);
     }
 
-    /** Opens the first market's charge records from the centre. */
+    /** Opens the "game" market's charge records from the centre. */
     private ListView records() throws Exception {
-        list(R.id.list_markets).performItemClick(null, 0, 0);
+        ListView markets = list(R.id.list_markets);
+        int i = 0;
+        while (!((PaymentItem) markets.getItemAtPosition(i)).mLabel.equals("game")) {
+            i++;
+        }
+        markets.performItemClick(null, i, i);
         idle();
         waitFor(() -> !shown(R.id.progress_bar));
         return list(R.id.list_bills);
