@@ -10,7 +10,7 @@ class BluetoothObserver extends ContentObserver
 {
 
     /**
-     * Host whose refreshBrightness runs on each change, on the given handler.
+     * Host whose brightness refresh runs on each change, on the given handler.
      */
     final ToggleManager host;
 
@@ -25,6 +25,6 @@ class BluetoothObserver extends ContentObserver
      */
     public void onChange(boolean flag)
     {
-        host.refreshBrightness();
+        host.refreshState_TOGGLE_BRIGHTNESS();
     }
 }

@@ -10,7 +10,7 @@ class BrightnessObserver extends ContentObserver
 {
 
     /**
-     * Host whose refreshMobileData runs on each change. Callbacks arrive on the handler passed in.
+     * Host whose mobile data refresh runs on each change. Callbacks arrive on the handler passed in.
      */
     final ToggleManager host;
 
@@ -25,6 +25,6 @@ class BrightnessObserver extends ContentObserver
      */
     public void onChange(boolean flag)
     {
-        host.refreshMobileData();
+        host.refreshState_TOGGLE_MOBILE_DATA();
     }
 }

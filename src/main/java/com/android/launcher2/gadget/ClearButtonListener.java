@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 // Referenced classes of package com.android.launcher2.gadget:
 //            ClearTaskAction, MemoryGadget
 
-class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids.a.e
+class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter
 {
 
     final ClearTaskAction owner;
@@ -22,13 +22,13 @@ class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids
      * memory freed since savedProgress was taken. Both paths then zero savedProgress and schedule
      * a refresh.
      */
-    public void c(com.actionbarsherlock.internal.nineoldandroids.a.F f)
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator f)
     {
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(owner.parent.gadget.mContext);
+        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(owner.parent.gadget.getContext());
         String s;
         if (sharedpreferences.getBoolean("first click clear button", true))
         {
-            com.xiaomi.common.library.ui.ToastCompat.makeText(owner.parent.gadget.mContext, 2131624772, 0).show();
+            com.xiaomi.common.library.ui.ToastCompat.makeText(owner.parent.gadget.getContext(), 2131624772, 0).show();
             sharedpreferences.edit().putBoolean("first click clear button", false).apply();
         } else
         {
@@ -45,7 +45,7 @@ class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids
             {
                 s = owner.parent.gadget.getResources().getString(2131624743);
             }
-            com.xiaomi.common.library.ui.ToastCompat.makeTextFromString(((MemoryGadget) (owner.parent.gadget)).mContext, s, 0).show();
+            com.xiaomi.common.library.ui.ToastCompat.makeTextFromString(((MemoryGadget) (owner.parent.gadget)).getContext(), s, 0).show();
         }
         // Zeroed so the next click does not measure against this baseline.
         owner.parent.gadget.savedProgress = 0;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.internal.nineoldandroids.a.h;
+import com.actionbarsherlock.internal.nineoldandroids.animation.Animator;
 import com.android.launcher2.DisplayConfig;
 import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
@@ -90,7 +90,7 @@ public class MemoryGadget extends FrameLayout implements LauncherGadget {
         scheduleRefresh();
     }
 
-    private void animateProgress(h listener) {
+    private void animateProgress(Animator.AnimatorListener listener) {
         int freeMem = getFreeMemoryMb();
         int newProgress = totalMemoryMb - freeMem;
 

@@ -10,7 +10,7 @@ class RingerObserver extends ContentObserver
 {
 
     /**
-     * Host whose refreshLocation runs on each change, on the given handler.
+     * Host whose location refresh runs on each change, on the given handler.
      */
     final ToggleManager host;
 
@@ -25,6 +25,6 @@ class RingerObserver extends ContentObserver
      */
     public void onChange(boolean flag)
     {
-        host.refreshLocation();
+        host.refreshState_TOGGLE_LOCATION();
     }
 }

@@ -26,32 +26,32 @@ class SystemStateReceiver extends BroadcastReceiver
         String s = intent.getAction();
         if ("android.net.wifi.WIFI_STATE_CHANGED".equals(s) || "android.net.wifi.SCAN_RESULTS".equals(s) || "android.net.wifi.STATE_CHANGE".equals(s))
         {
-            // Order matters: the wifi toggle handles the intent before refreshWifiState runs.
+            // Order matters: the wifi toggle handles the intent before the wifi refresh runs.
             host.wifiToggle.handleIntent(context, intent);
-            host.refreshWifiState();
+            host.refreshState_TOGGLE_WIFI_STATE();
             return;
         }
         if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(s))
         {
-            host.refreshBluetooth();
+            host.refreshState_TOGGLE_BLUETOOTH();
             return;
         }
         if ("android.media.RINGER_MODE_CHANGED".equals(s))
         {
             // A ringer mode change refreshes both silent mode and vibrate.
-            host.refreshSilentMode();
-            host.refreshVibrate();
+            host.refreshState_TOGGLE_SILENT();
+            host.refreshState_TOGGLE_VIBRATE();
             return;
         }
         if ("android.media.VIBRATE_SETTING_CHANGED".equals(s))
         {
             // A vibrate setting change refreshes only vibrate.
-            host.refreshVibrate();
+            host.refreshState_TOGGLE_VIBRATE();
             return;
         }
         if ("android.intent.action.AIRPLANE_MODE".equals(s))
         {
-            host.refreshAirplane();
+            host.refreshState_TOGGLE_AIRPLANE();
             return;
         } else
         {

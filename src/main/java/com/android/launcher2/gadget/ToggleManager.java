@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.miui.home.util.PlatformUtils;
 import com.miui.log.MiuiLog;
-import com.xiaomi.common.library.widget.ToastCompat;
+import com.xiaomi.common.library.ui.ToastCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -618,10 +619,10 @@ public class ToggleManager {
      * as it was.
      */
     private void performAction_TOGGLE_MOBILE_DATA() {
-        ConnectivityManager cm = (ConnectivityManager) mContext
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) mContext
+                .getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            cm.setMobileDataEnabled(!mobileDataOn);
+            tm.setDataEnabled(!mobileDataOn);
         } catch (SecurityException se) {
             MiuiLog.warn("ToggleManager", "failed to open/close data network", se);
         }

@@ -28,7 +28,7 @@ class TorchStartTask implements Runnable {
         torchView.cameraParameters
                 .setFlashMode("torch");
         torchView.camera.setParameters(torchView.cameraParameters);
-        torchView.torchOn = true;
-        torchView.onTorchChanged(torchView.torchOn);
+        torchView.isTorchOn = true;
+        torchView.onTorchChanged(torchView.isTorchOn);
     }
 }

@@ -10,7 +10,7 @@ class VolumeObserver extends ContentObserver
 {
 
     /**
-     * Host whose refreshTorch runs on each change, on the given handler.
+     * Host whose torch refresh runs on each change, on the given handler.
      */
     final ToggleManager host;
 
@@ -25,6 +25,6 @@ class VolumeObserver extends ContentObserver
      */
     public void onChange(boolean flag)
     {
-        host.refreshTorch();
+        host.refreshState_TOGGLE_TORCH();
     }
 }

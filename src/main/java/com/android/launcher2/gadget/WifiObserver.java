@@ -10,7 +10,7 @@ class WifiObserver extends ContentObserver
 {
 
     /**
-     * Host whose refreshRotation runs on each change, on the given handler.
+     * Host whose rotation refresh runs on each change, on the given handler.
      */
     final ToggleManager host;
 
@@ -25,6 +25,6 @@ class WifiObserver extends ContentObserver
      */
     public void onChange(boolean flag)
     {
-        host.refreshRotation();
+        host.refreshState_TOGGLE_ROTATION();
     }
 }
