@@ -14,7 +14,6 @@ import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
@@ -629,9 +628,9 @@ public class ToggleManager {
     }
 
     final void refreshState_TOGGLE_MOBILE_DATA() {
-        ConnectivityManager cm = (ConnectivityManager) mContext
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        mobileDataOn = cm.getMobileDataEnabled();
+        TelephonyManager tm = (TelephonyManager) mContext
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        mobileDataOn = tm.isDataEnabled();
         updateState(TOGGLE_MOBILE_DATA,
                 mobileDataOn ? 2130838277
                         : 2130838276, mobileDataOn);
