@@ -72,7 +72,7 @@ public class PhotoFramePicker extends Activity implements View.OnClickListener {
             startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_IMAGE);
         } else {
             loadTask = new PhotoFrameLoadTask(this, false);
-            loadTask.execute();
+            loadTask.execute(new Void[0]);
         }
     }
 
@@ -85,7 +85,7 @@ public class PhotoFramePicker extends Activity implements View.OnClickListener {
         imageUri = data.getData();
         imageRotation = 0;
         loadTask = new PhotoFrameLoadTask(this, true);
-        loadTask.execute();
+        loadTask.execute(new Void[0]);
     }
 
     void onImageLoaded() {
@@ -103,7 +103,7 @@ public class PhotoFramePicker extends Activity implements View.OnClickListener {
             } catch (IOException e) {
                 new File(getTempFilePath(this, "photo_frame.zip")).delete();
             }
-            new PhotoFrameInstallTask(this).execute();
+            new PhotoFrameInstallTask(this).execute(new Void[0]);
         }
     }
 
