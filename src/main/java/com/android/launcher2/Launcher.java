@@ -44,8 +44,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private boolean mStarted;
     private boolean mResumed;
 
-    /** Readies what the home screen needs before it is first shown. */
+    /** Readies what the home screen needs before it is first shown; its resources load in the background. */
     public static void preload(Context context) {
+        ((LauncherApplication) context.getApplicationContext()).getResourceLoader().load(context, true, false);
         DisplayConfig.init(context);
         GadgetUtils.initGadgets(context);
     }

@@ -13,11 +13,12 @@ import com.android.launcher2.gadget.ClearTasksReceiver;
 import java.util.List;
 
 /**
- * The launcher process's application: it knows the running Launcher and receives the memory
- * gadget's task-clear broadcast.
+ * The launcher process's application: it knows the running Launcher and the loader of the
+ * launcher's resources, and receives the memory gadget's task-clear broadcast.
  */
 public class LauncherApplication extends Application {
     private static LauncherApplication sInstance;
+    private final ResourceLoader mResourceLoader = new ResourceLoader();
     private Launcher mLauncher;
 
     public static LauncherApplication getInstance() {
@@ -52,6 +53,11 @@ public class LauncherApplication extends Application {
         super.onTerminate();
     }
 
+    public ResourceLoader getResourceLoader() {
+        return mResourceLoader;
+    }
+
+    /** The launcher activity that is running, or null. */
     public Launcher getLauncher() {
         return mLauncher;
     }

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
 public class LauncherTest {
     public static Launcher start() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();

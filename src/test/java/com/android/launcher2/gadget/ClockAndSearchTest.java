@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.android.launcher2.Launcher;
-import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.LauncherTest;
 import com.miui.mihome2.R;
 
@@ -25,11 +24,9 @@ import java.util.TimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
 public class ClockAndSearchTest {
     @Test
     public void clockShowsTheTimeAndItsPopups() {

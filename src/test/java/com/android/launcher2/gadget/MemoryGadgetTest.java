@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.launcher2.Launcher;
-import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.LauncherTest;
 import com.miui.mihome2.R;
 
@@ -20,12 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
 public class MemoryGadgetTest {
     private static void setFreeMb(long freeMb) {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();

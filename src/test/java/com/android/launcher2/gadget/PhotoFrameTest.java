@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.widget.LinearLayout;
 
 import com.android.launcher2.Launcher;
-import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.LauncherTest;
 import com.miui.mihome2.R;
 
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
 public class PhotoFrameTest {
     @Test
     public void pickedPhotoIsInstalledAndShown() throws Exception {

@@ -17,7 +17,6 @@ import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.android.launcher2.Launcher;
-import com.android.launcher2.LauncherApplication;
 import com.android.launcher2.LauncherTest;
 
 import java.util.Arrays;
@@ -26,12 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = LauncherApplication.class)
 public class QuickSwitchTest {
     private Launcher launcher;
     private ToggleGrid grid;
