@@ -36,6 +36,15 @@ public class Logger {
         write("E", tag, msg + '\n' + Log.getStackTraceString(tr));
     }
 
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+        write("E", tag, msg);
+    }
+
     private static void write(String level, String tag, String msg) {
         for (LogFileWriter writer : sWriters) {
             writer.write(level + "/" + tag + ": " + msg);

@@ -14,12 +14,12 @@ import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -28,7 +28,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.miui.home.util.PlatformUtils;
 import com.miui.log.MiuiLog;
-import com.xiaomi.common.library.widget.ToastCompat;
+import com.xiaomi.common.library.ui.ToastCompat;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -618,19 +618,19 @@ public class ToggleManager {
      * as it was.
      */
     private void performAction_TOGGLE_MOBILE_DATA() {
-        ConnectivityManager cm = (ConnectivityManager) mContext
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) mContext
+                .getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            cm.setMobileDataEnabled(!mobileDataOn);
+            tm.setDataEnabled(!mobileDataOn);
         } catch (SecurityException se) {
             MiuiLog.warn("ToggleManager", "failed to open/close data network", se);
         }
     }
 
     final void refreshState_TOGGLE_MOBILE_DATA() {
-        ConnectivityManager cm = (ConnectivityManager) mContext
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        mobileDataOn = cm.getMobileDataEnabled();
+        TelephonyManager tm = (TelephonyManager) mContext
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        mobileDataOn = tm.isDataEnabled();
         updateState(TOGGLE_MOBILE_DATA,
                 mobileDataOn ? 2130838277
                         : 2130838276, mobileDataOn);
