@@ -18,6 +18,11 @@ class DownloadActionModeCallback implements AbsListView.MultiChoiceModeListener 
     private MenuItem secondaryMenuItem;
     private ListView listView;
 
+    DownloadActionModeCallback(DownloadFragment fragment, ListView listView) {
+        this.fragment = fragment;
+        this.listView = listView;
+    }
+
     private boolean allItemsChecked() {
         return listView.getCheckedItemCount() == listView.getCount();
     }
@@ -65,7 +70,7 @@ class DownloadActionModeCallback implements AbsListView.MultiChoiceModeListener 
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.button2:
-                selectAll(allItemsChecked());
+                selectAll(!allItemsChecked());
                 break;
 
             case android.R.id.button1:

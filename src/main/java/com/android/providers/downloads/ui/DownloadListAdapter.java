@@ -123,7 +123,7 @@ public class DownloadListAdapter extends CursorAdapter {
         int status = mCursor.getInt(statusColumn);
         String title = mCursor.getString(titleColumn);
         // An empty title shows the placeholder string instead.
-        String placeHolderTitle = title.isEmpty() ? mResources.getString(R.string.downloading_file) : title;
+        String placeHolderTitle = android.text.TextUtils.isEmpty(title) ? mResources.getString(R.string.downloading_file) : title;
         TextView name = (TextView) v.findViewById(R.id.manage_download_item_name);
         name.setText(placeHolderTitle);
 
@@ -341,6 +341,7 @@ public class DownloadListAdapter extends CursorAdapter {
      */
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
+        mCursor = cursor;
         bindItemView(view, cursor.getPosition());
     }
 

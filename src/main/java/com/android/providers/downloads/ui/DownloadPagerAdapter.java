@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 /**
  * The pages are the fragments in owner.pages. One transaction is shared across instantiateItem and
- * a, and it is committed in c.
+ * destroyItem, and it is committed in finishUpdate.
  */
 public class DownloadPagerAdapter extends PagerAdapter {
     private FragmentManager fragmentManager;
@@ -33,25 +33,25 @@ public class DownloadPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int index) {
-        // The transaction is opened lazily and reused by later calls until c commits it.
+        // The transaction is opened lazily and reused by later calls until finishUpdate commits it.
         if (this.fragmentTransaction == null) {
-            this.fragmentTransaction = this.fragmentManager.Fh();
+            this.fragmentTransaction = this.fragmentManager.beginTransaction();
         }
         Fragment item = (Fragment) owner.pages.get(index);
-        fragmentTransaction.c(item);
+        fragmentTransaction.attach(item);
         return item;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         if (this.fragmentTransaction == null) {
-            this.fragmentTransaction = this.fragmentManager.Fh();
+            this.fragmentTransaction = this.fragmentManager.beginTransaction();
         }
-        this.fragmentTransaction.b((Fragment) object);
+        this.fragmentTransaction.detach((Fragment) object);
     }
 
     @Override
-    public void c(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (this.fragmentTransaction != null) {
             this.fragmentTransaction.commitAllowingStateLoss();
             this.fragmentTransaction = null;
