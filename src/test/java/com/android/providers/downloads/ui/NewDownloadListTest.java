@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.providers.downloads.DownloadProvider;
-import com.android.providers.downloads.miuiframework.DownloadController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = NewDownloadListTest.PlatformDownloadManager.class)
+@Config(shadows = NewDownloadListTest.PlatformDownloadManager.class)
 public class NewDownloadListTest {
     /** The framework's own DownloadManager, run on the stand-in provider instead of Robolectric's shadow. */
     @Implements(DownloadManager.class)
@@ -55,7 +54,6 @@ public class NewDownloadListTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(DownloadProvider.class, "downloads");
-        DownloadController.init(app);
     }
 
     private long download(String title, int status, String file) {
