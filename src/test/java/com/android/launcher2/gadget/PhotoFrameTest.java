@@ -22,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoFrameTest {
     @Test
     public void pickedPhotoIsInstalledAndShown() throws Exception {
@@ -42,8 +44,7 @@ public class PhotoFrameTest {
         Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        LinearLayout buttons = (LinearLayout) root.getChildAt(1);
+        LinearLayout buttons = buttons(picker);
         await(() -> buttons.getChildAt(1).isEnabled());
         buttons.getChildAt(0).performClick();
         buttons.getChildAt(1).performClick();
@@ -56,7 +57,34 @@ public class PhotoFrameTest {
         assertEquals(((com.android.launcher2.ItemInfo) frame.getTag()).id, GadgetUtils.extractCallbackId(result.getExtras()));
         shadowOf(launcher).receiveResult(request, Activity.RESULT_OK, result);
         assertEquals(20, frame.getDrawable().getIntrinsicWidth());
-        assertNotNull(LauncherTest.start().getGadgets());
+
+        // After a restart the frame shows its photo; Pick swaps it, but never for a file that is no picture.
+        Launcher restarted = LauncherTest.start();
+        PhotoFrameGadget shown = LauncherTest.gadget(restarted, PhotoFrameGadget.class);
+        assertEquals(20, shown.getDrawable().getIntrinsicWidth());
+        shown.performClick();
+        Intent change = shadowOf(restarted).getNextStartedActivityForResult().intent;
+        PhotoFramePicker changer = Robolectric.buildActivity(PhotoFramePicker.class, change).setup().get();
+        LinearLayout changeButtons = buttons(changer);
+        await(() -> changer.loadTask == null);
+        File text = new File(launcher.getCacheDir(), "notes.txt");
+        FileOutputStream textOut = new FileOutputStream(text);
+        textOut.write("no picture".getBytes());
+        textOut.close();
+        for (File picked : new File[] {text, photo}) {
+            changeButtons.getChildAt(2).performClick();
+            Intent pick = shadowOf(changer).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(changer).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            await(() -> changer.loadTask == null);
+            assertEquals(picked == photo, changeButtons.getChildAt(1).isEnabled());
+        }
+        assertEquals(launcher.getString(R.string.photo_frame_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LinearLayout buttons(PhotoFramePicker picker) {
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        return (LinearLayout) root.getChildAt(1);
     }
 
     @Test
