@@ -212,7 +212,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         if (mInEditMode) {
             removeItem(v, info);
         } else if (info instanceof ShortcutInfo) {
-            startIntent(info.intent);
+            // Feedback (shortcut 2) opens this app's feedback screen; no activity here takes the others.
+            startIntent(ShortcutUtils.getShortcutId(info) == 2 ? new Intent(this, UserSuggestionActivity.class) : info.intent);
         }
     }
 

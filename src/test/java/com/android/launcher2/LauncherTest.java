@@ -131,6 +131,9 @@ public class LauncherTest {
         assertEquals(4, ShortcutUtils.getShortcutId(info));
         assertTrue(ShortcutUtils.isShortcutIntent(started));
         assertTrue(started.filterEquals(ShortcutUtils.createShortcutIntent(4)));
+        hotseat.getChildAt(0).performClick();
+        assertEquals(UserSuggestionActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         for (int id = 1; id <= 9; id++) {
             assertEquals(ShortcutUtils.createShortcutInfo(id, launcher).mIconId,
                     launcher.getResources().getIdentifier(ShortcutUtils.getIconResourceName(id), null, null));

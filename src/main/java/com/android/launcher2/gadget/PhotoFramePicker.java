@@ -3,6 +3,8 @@ package com.android.launcher2.gadget;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -25,8 +27,9 @@ import miui.mihome.graphics.ImageSource;
 
 /**
  * Picks the photo of a photo frame: the image given (the intent's data, or source_path and
- * source_name), else one chosen from the gallery. Rotate turns it; OK backs the original up in a
- * zip, installs it (PhotoFrameInstallTask) and returns the result to the caller.
+ * source_name), else one chosen from the gallery; Pick asks the gallery for another. Rotate turns
+ * it; OK backs the original up in a zip, installs it (PhotoFrameInstallTask) and returns the
+ * result to the caller.
  */
 public class PhotoFramePicker extends Activity implements View.OnClickListener {
     private static final int REQUEST_IMAGE = 1;
@@ -42,6 +45,7 @@ public class PhotoFramePicker extends Activity implements View.OnClickListener {
     PhotoFrameLoadTask loadTask;
     private Button rotateButton;
     private Button okButton;
+    private Button pickButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,14 +66,16 @@ public class PhotoFramePicker extends Activity implements View.OnClickListener {
         okButton = new Button(this);
         okButton.setText(android.R.string.ok);
         okButton.setEnabled(false);
-        for (Button button : new Button[] {rotateButton, okButton}) {
+        pickButton = new Button(this);
+        pickButton.setText(R.string.photo_frame_pick);
+        for (Button button : new Button[] {rotateButton, okButton, pickButton}) {
             button.setOnClickListener(this);
             buttons.addView(button, new LinearLayout.LayoutParams(0, -2, 1f));
         }
         root.addView(buttons);
         setContentView(root);
         if (imageUri == null && sourcePath == null) {
-            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_IMAGE);
+            pickImage();
         } else {
             loadTask = new PhotoFrameLoadTask(this, false);
             loadTask.execute(new Void[0]);
@@ -88,13 +94,21 @@ public class PhotoFramePicker extends Activity implements View.OnClickListener {
         loadTask.execute(new Void[0]);
     }
 
+    private void pickImage() {
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_IMAGE);
+    }
+
+    /** OK is enabled only once a picture has loaded; a file that is no picture leaves it off. */
     void onImageLoaded() {
-        okButton.setEnabled(true);
+        Drawable image = imageView.getDrawable();
+        okButton.setEnabled(image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null);
     }
 
     @Override
     public void onClick(View v) {
-        if (v == rotateButton) {
+        if (v == pickButton) {
+            pickImage();
+        } else if (v == rotateButton) {
             imageRotation = (imageRotation + 90) % 360;
             imageView.setImageRotation(imageRotation, true);
         } else {

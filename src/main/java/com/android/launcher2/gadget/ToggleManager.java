@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.graphics.drawable.Drawable;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -751,8 +752,8 @@ public class ToggleManager {
     }
 
     final void refreshState_TOGGLE_LOCATION() {
-        gpsOn = Settings.Secure.isLocationProviderEnabled(mResolver,
-                "gps");
+        gpsOn = ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE))
+                .isProviderEnabled(LocationManager.GPS_PROVIDER);
         updateState(TOGGLE_LOCATION,
                 gpsOn ? 2130838282
                         : 2130838281,

@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -169,5 +170,10 @@ public class QuickSwitchTest {
         launcher.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(iconIs(4, 0x7f02030d));
+        shadowOf((LocationManager) launcher.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Settings.Secure.putString(resolver, Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "gps");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(iconIs(6, 0x7f02030a));
     }
 }
