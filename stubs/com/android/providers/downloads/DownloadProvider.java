@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the platform's download provider (authority "downloads"), which this host lacks. It
+ * keeps the rows that android.app.DownloadManager inserts, queries and updates in SQLite, under the
+ * provider's own column names, and answers queries under DownloadManager's names. It downloads
+ * nothing: a row's status changes only through updates.
+ */
 package com.android.providers.downloads;
 
 import android.content.ContentProvider;
@@ -12,12 +18,6 @@ import android.provider.Downloads;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the platform's download provider (authority "downloads"), which this host lacks. It
- * keeps the rows that android.app.DownloadManager inserts, queries and updates in SQLite, under the
- * provider's own column names, and answers queries under DownloadManager's names. It downloads
- * nothing: a row's status changes only through updates.
- */
 public class DownloadProvider extends ContentProvider {
     private static final String TABLE = "downloads";
     private static final String SCHEMA = "_id INTEGER PRIMARY KEY AUTOINCREMENT, uri TEXT, hint TEXT,"

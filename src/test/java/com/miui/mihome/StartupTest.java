@@ -147,11 +147,6 @@ public class StartupTest {
         activity.runUpgradeSteps();
         assertEquals(30, HomePreferences.getLastVersion(app));
         assertTrue(cached.exists());
-        // up to 20 the native library must be copied first: without it the steps stop there
-        laterStart(20);
-        activity.runUpgradeSteps();
-        assertEquals(20, HomePreferences.getLastVersion(app));
-        assertTrue(cached.exists());
         // 38 is past the cache bound (34): the cache stays, the version is saved
         laterStart(38);
         activity.runUpgradeSteps();
@@ -162,6 +157,14 @@ public class StartupTest {
         activity.runUpgradeSteps();
         assertTrue(cached.exists());
         assertEquals(HomePreferences.CURRENT_VERSION, HomePreferences.getLastVersion(app));
+        // up to 20 the native library is copied from the assets too; the version is saved, so the steps run once
+        laterStart(20);
+        activity.runUpgradeSteps();
+        assertFalse(cached.exists());
+        assertTrue(new File(app.getDir("lib", Context.MODE_PRIVATE), "libimageutils_jni.so").isFile());
+        file(cached.getPath());
+        activity.runUpgradeSteps();
+        assertTrue(cached.exists());
     }
 
     @Test

@@ -43,9 +43,10 @@ public class FixedHeightGridView extends GridView {
         for (int i = 0; i < getChildCount(); i++) {
             newHeight = Math.max(newHeight, getChildAt(i).getHeight());
         }
-        // setLayoutParams requests another layout. This check stops that loop once all heights
-        // match. For example, children of 120 and 150 all become 150, and the next pass finds no
-        // change.
+        // The grid drops layout requests made while it lays out its children, so a new height
+        // posts one: the grid measures again with its rows at that height. This check stops that
+        // loop once all heights match. For example, children of 120 and 150 all become 150, and
+        // the next pass finds no change.
         boolean updated = newHeight != this.fixedHeight;
         if (updated) {
             this.fixedHeight = newHeight;
@@ -55,6 +56,12 @@ public class FixedHeightGridView extends GridView {
                 params.height = this.fixedHeight;
                 child.setLayoutParams(params);
             }
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    requestLayout();
+                }
+            });
         }
     }
 

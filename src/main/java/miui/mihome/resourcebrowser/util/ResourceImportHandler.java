@@ -1,13 +1,15 @@
 package miui.mihome.resourcebrowser.util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.miui.mihome.StartupUtils;
 
 import miui.mihome.resourcebrowser.ResourceContext;
 import miui.mihome.resourcebrowser.model.Resource;
@@ -115,7 +117,12 @@ public class ResourceImportHandler {
             }
             boolean imported;
             try {
-                Files.copy(file.toPath(), target.toPath());
+                FileInputStream in = new FileInputStream(file);
+                try {
+                    StartupUtils.copy(in, target);
+                } finally {
+                    in.close();
+                }
                 imported = true;
             } catch (IOException e) {
                 imported = false;

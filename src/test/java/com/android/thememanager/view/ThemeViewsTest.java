@@ -111,7 +111,7 @@ public class ThemeViewsTest {
         assertEquals(Arrays.asList("wallpaper", "lockscreen"), Arrays.asList(grid.getAdapter().getItem(0), grid.getAdapter().getItem(1)));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_components).getVisibility());
 
-        grid.setAdapter(new ArrayAdapter<String>(activity, 0, Arrays.asList("a", "b", "c")) {
+        grid.setAdapter(new ArrayAdapter<String>(activity, 0, Arrays.asList("a", "b", "c", "d", "e")) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView != null) {
@@ -124,9 +124,11 @@ public class ThemeViewsTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(50, grid.getFixedHeight());
-        for (int i = 0; i < 3; i++) {
+        assertEquals(5, grid.getChildCount());
+        for (int i = 0; i < 5; i++) {
             assertEquals(50, grid.getChildAt(i).getHeight());
         }
+        assertEquals(100, grid.getHeight());
         measure(grid, 1);
         assertTrue(grid.getMeasuredHeight() >= 20);
     }
