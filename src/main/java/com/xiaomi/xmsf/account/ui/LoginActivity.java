@@ -2,6 +2,7 @@ package com.xiaomi.xmsf.account.ui;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,8 @@ import com.xiaomi.xmsf.account.data.LoginResult;
  * Signs in to the Xiaomi account for the service the caller names (extra_service_id) and hands the
  * caller the service token as the activity's result; it also hosts the account-creation flow.
  */
-public class LoginActivity extends Activity implements View.OnClickListener {
+public class LoginActivity extends Activity
+        implements View.OnClickListener, FragmentManager.OnBackStackChangedListener {
     public static final String EXTRA_SERVICE_ID = "extra_service_id";
 
     LoginResult loginResult;
@@ -34,6 +36,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         this.loginButton.setOnClickListener(this);
         findViewById(R.id.btn_create_account).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
+        getFragmentManager().addOnBackStackChangedListener(this);
+    }
+
+    /** Next shows only while the step in front takes it. */
+    @Override
+    public void onBackStackChanged() {
+        findViewById(R.id.btn_submit).setVisibility(getFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof AccountBaseFragment ? View.VISIBLE : View.GONE);
     }
 
     @Override

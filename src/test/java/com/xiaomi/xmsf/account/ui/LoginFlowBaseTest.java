@@ -1,12 +1,15 @@
 package com.xiaomi.xmsf.account.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.xiaomi.xmsf.R;
@@ -42,6 +45,17 @@ public class LoginFlowBaseTest extends AccountTestBase {
         assertEquals("new@example.com", current().getArguments().getString("email"));
         assertEquals(2, activity.getFragmentManager().getBackStackEntryCount());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void nextShowsOnlyOnTheStepsThatTakeIt() throws Exception {
+        emailStep(new Intent(), "new@example.com");
+        View next = activity.findViewById(R.id.btn_submit);
+        next.performClick();
+        waitFor(() -> current() instanceof EmailVerifyFragment);
+        assertFalse(next.isShown());
+        activity.getFragmentManager().popBackStackImmediate();
+        assertTrue(current() instanceof LoginFlowBase && next.isShown());
     }
 
     @Test
