@@ -3,8 +3,8 @@
  * machine's loopback, with its own state. Accounts are those a run registers (register, or the
  * app's own registration calls); a wrong password is refused. Every call is a form POST under
  * /pass/; answers are headers only:
- *   serviceLoginAuth (user, pwd, sid): 302 with Location ...?auth=<token>, userId, passToken and
- *       extension-pragma; no Location when the user or password is wrong.
+ *   serviceLoginAuth (user: name or user id, pwd, sid): 302 with Location ...?auth=<token>, userId,
+ *       passToken and extension-pragma; no Location when the user or password is wrong.
  *   phoneVerify (imsi), emailVerify (email), register (email): header code, 0 for success,
  *       1 too many accounts on the phone, 2 the email has an account.
  * Point the app at it with the system property xmsf.account.url = getUrl().
@@ -74,6 +74,11 @@ public final class AccountServer {
         switch (path) {
             case "serviceLoginAuth": {
                 String[] account = accounts.get(form.get("user"));
+                for (String[] each : accounts.values()) {
+                    if (each[0].equals(form.get("user"))) {
+                        account = each;
+                    }
+                }
                 if (account != null && account[1] != null && account[1].equals(form.get("pwd"))) {
                     status = 302;
                     answer.add("Location", getUrl() + "/sts?sid=" + form.get("sid") + "&auth=" + UUID.randomUUID());

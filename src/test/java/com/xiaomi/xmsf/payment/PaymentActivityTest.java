@@ -70,7 +70,7 @@ public class PaymentActivityTest extends WalletTestBase {
     public void passwordSignsInBeforePaying() throws Exception {
         AccountServer accounts = new AccountServer();
         System.setProperty("xmsf.account.url", accounts.getUrl());
-        accounts.register(user, "secret");
+        user = accounts.register(user + "@example.com", "secret");
         pay(1000, true);
         assertTrue(shown(R.id.login_hint));
         EditText password = activity.findViewById(R.id.password_edit);
