@@ -3,8 +3,8 @@
  * small HTTP server on this machine with its own state. It keeps balances per user, creates
  * recharge orders, serves a cashier page for web recharges and answers status queries. It never
  * takes money: an order stays unpaid until a test's own call to markPaid. Point the app at it with
- * the system property xmsf.payment.server (get() sets it). It knows no markets, so a request
- * that carries a market's verify token is refused with code 1992.
+ * the system property xmsf.payment.server (get() sets it). It knows the markets' verify tokens a
+ * test adds (addMarket); a request that carries another verify token is refused with code 1992.
  * It also keeps apps' orders to pay from the balance (addOrder; paid only when the balance a test
  * set covers them), vouchers (addVoucher) and charge records, listed a page at a time.
  */
@@ -41,6 +41,7 @@ public class BillingServer {
     private final Set<String> mUsedCards = new HashSet<>();
     private final Map<String, AppOrder> mAppOrders = new HashMap<>();
     private final Map<String, Voucher> mVouchers = new LinkedHashMap<>();
+    private final Set<String> mMarketTokens = new HashSet<>();
     private HttpServer mServer;
     private int mPort;
     private int mOrderCount;
@@ -146,6 +147,13 @@ public class BillingServer {
         mAppOrders.get(orderInfo).hold = code;
     }
 
+    /**
+     * A market passes verification with this token from then on.
+     */
+    public synchronized void addMarket(String verifyToken) {
+        mMarketTokens.add(verifyToken);
+    }
+
     public synchronized void addVoucher(String user, String voucherId, long price) {
         Voucher voucher = new Voucher();
         voucher.user = user;
@@ -226,7 +234,7 @@ public class BillingServer {
     private JSONObject api(String path, Map<String, String> params, String user)
             throws JSONException {
         JSONObject answer = new JSONObject().put("code", 0);
-        if (params.get("verify") != null) {
+        if (params.get("verify") != null && !mMarketTokens.contains(params.get("verify"))) {
             return answer.put("code", 1992).put("errDesc", "the market is not verified");
         }
         switch (path) {

@@ -42,6 +42,13 @@ public class RechargeErrorTest extends RechargeTestBase {
     }
 
     @Test
+    public void marketWithAKnownVerifyTokenRecharges() throws Exception {
+        server.addMarket("game-token");
+        cardError("token", "game-token", "100000000000017");
+        assertEquals("Recharge in progress", text(R.id.text_title));
+    }
+
+    @Test
     public void queryErrorsShowTheirMessagesAndWaitForTheUser() throws Exception {
         cardError("token", null, "100000000000016");
         server.stop();
