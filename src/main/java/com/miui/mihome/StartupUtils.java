@@ -13,6 +13,7 @@ import com.miui.home.utils.ThemeUtils;
 import com.miui.log.Logger;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -125,16 +126,31 @@ public class StartupUtils {
         }
     }
 
+    /** Copies the file source to target. */
+    public static void copy(File source, File target) throws IOException {
+        InputStream in = new FileInputStream(source);
+        try {
+            copy(in, target);
+        } finally {
+            in.close();
+        }
+    }
+
     /** Writes the rest of the stream to the file; the stream stays open. */
     public static void copy(InputStream in, File target) throws IOException {
         OutputStream out = new FileOutputStream(target);
         try {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
+            copy(in, out);
         } finally {
             out.close();
+        }
+    }
+
+    /** Writes the rest of in to out; both stay open. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0;) {
+            out.write(buffer, 0, n);
         }
     }
 }

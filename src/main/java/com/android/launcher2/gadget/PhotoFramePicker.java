@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.miui.mihome.StartupUtils;
 import com.miui.mihome2.R;
 
 import org.json.JSONException;
@@ -128,10 +129,7 @@ public class PhotoFramePicker extends Activity implements View.OnClickListener {
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(getTempFilePath(this, "photo_frame.zip")));
         try {
             zip.putNextEntry(new ZipEntry("photo"));
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                zip.write(buffer, 0, n);
-            }
+            StartupUtils.copy(in, zip);
             zip.closeEntry();
         } finally {
             zip.close();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.miui.mihome.StartupUtils;
 import com.miui.mihome2.R;
 
 import java.io.File;
@@ -83,10 +84,7 @@ public class UserSuggestionDetail implements View.OnClickListener {
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
         try {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0;) {
-                out.write(buffer, 0, n);
-            }
+            StartupUtils.copy(in, out);
         } finally {
             in.close();
         }

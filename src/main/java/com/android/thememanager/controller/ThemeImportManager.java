@@ -7,7 +7,6 @@ import com.miui.log.Logger;
 import com.miui.mihome.StartupUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 
 import miui.mihome.resourcebrowser.util.ResourceHelper;
@@ -43,12 +42,7 @@ public class ThemeImportManager {
         if (replace || !target.exists()) {
             target.getParentFile().mkdirs();
             try {
-                FileInputStream in = new FileInputStream(path);
-                try {
-                    StartupUtils.copy(in, target);
-                } finally {
-                    in.close();
-                }
+                StartupUtils.copy(new File(path), target);
             } catch (IOException e) {
                 Logger.e("ThemeImportManager", "import failed: " + path, e);
             }

@@ -1,7 +1,6 @@
 package miui.mihome.resourcebrowser.util;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,12 +116,7 @@ public class ResourceImportHandler {
             }
             boolean imported;
             try {
-                FileInputStream in = new FileInputStream(file);
-                try {
-                    StartupUtils.copy(in, target);
-                } finally {
-                    in.close();
-                }
+                StartupUtils.copy(file, target);
                 imported = true;
             } catch (IOException e) {
                 imported = false;
