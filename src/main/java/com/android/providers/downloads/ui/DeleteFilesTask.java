@@ -1,5 +1,6 @@
 package com.android.providers.downloads.ui;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -12,12 +13,15 @@ class DeleteFilesTask extends AsyncTask<Void, Integer, Integer> {
     final Long[] ids;
     final DownloadFragment owner;
     final ProgressDialog progressDialog;
+    // The dialog's activity: the fragment may be detached before the delete ends.
+    final Activity activity;
 
     DeleteFilesTask(DownloadFragment fragment, Long[] downloadIds, boolean deleteRealFiles, ProgressDialog progressDialog) {
         this.owner = fragment;
         this.ids = downloadIds;
         this.deleteFiles = deleteRealFiles;
         this.progressDialog = progressDialog;
+        this.activity = fragment.getActivity();
     }
 
     @Override
@@ -43,16 +47,16 @@ class DeleteFilesTask extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        this.progressDialog.setMessage(String.format(this.owner.getResources().getText(R.string.download_deleting).toString(), new Object[]{values[0]}));
+        this.progressDialog.setMessage(String.format(this.activity.getText(R.string.download_deleting).toString(), new Object[]{values[0]}));
     }
 
     @Override
     protected void onPostExecute(Integer result) {
-        // Neither the dialog nor the toast is touched once the activity is finishing.
-        if (!this.owner.getActivity().isFinishing()) {
+        // Neither the dialog nor the toast is touched once the activity is finishing or destroyed.
+        if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
             this.progressDialog.dismiss();
             if (result.intValue() > 0) {
-                Toast.makeText(this.owner.getActivity(), String.format(this.owner.getResources().getText(R.string.download_deleting).toString(), new Object[]{result}), 0).show();
+                Toast.makeText(this.activity, String.format(this.activity.getText(R.string.download_deleting).toString(), new Object[]{result}), 0).show();
             }
         }
     }

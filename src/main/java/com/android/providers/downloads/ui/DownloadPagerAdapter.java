@@ -28,7 +28,9 @@ public class DownloadPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return owner.pages.indexOf(object);
+        // A fragment no longer in owner.pages is gone, not unchanged.
+        int position = owner.pages.indexOf(object);
+        return position >= 0 ? position : POSITION_NONE;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Downloads;
+import android.support.v4.view.ViewPager;
 import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,11 +34,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NewDownloadListTest.PlatformDownloadManager.class)
@@ -149,7 +153,7 @@ public class NewDownloadListTest {
         download("retry", Downloads.Impl.STATUS_WAITING_TO_RETRY, null);
         download("network", Downloads.Impl.STATUS_WAITING_FOR_NETWORK, null);
         download("wifi", Downloads.Impl.STATUS_QUEUED_FOR_WIFI, null);
-        download("", 404, null);
+        download(null, 404, null);
         ListView list = start(0);
         String[][] expected = {{"pending", "25.0%", "Pause"}, {"retry", "Waiting to retry", "Resume"},
                 {"network", "Waiting for network", "Resume"}, {"wifi", "Queued for Wi-Fi", "Resume"},
@@ -187,6 +191,9 @@ public class NewDownloadListTest {
 
         mode.getMenu().performIdentifierAction(android.R.id.button2, 0);
         assertEquals(2, page.selectedItems.size());
+        list.setItemChecked(1, true);
+        mode.getMenu().performIdentifierAction(android.R.id.button2, 0);
+        assertTrue(page.selectedItems.isEmpty());
         mode.getMenu().performIdentifierAction(android.R.id.button1, 0);
         idle();
         assertFalse(page.isInEditMode());
@@ -219,5 +226,29 @@ public class NewDownloadListTest {
         idle();
         assertEquals(-1, status(failed));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void pageThatLeavesIsDroppedAndItsDeleteStillEnds() throws Exception {
+        long running = download("running", Downloads.Impl.STATUS_RUNNING, null);
+        List<Runnable> deletes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(deletes::add);
+        ListView list = start(0);
+        list.setItemChecked(0, true);
+        ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
+        mode.getMenu().performIdentifierAction(R.id.secondary_download_menu_item, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        DownloadFragment page = activity.pages.remove(0);
+        ((ViewPager) activity.findViewById(R.id.download_pages)).getAdapter().notifyDataSetChanged();
+        idle();
+        assertTrue(page.isDetached());
+        activity.getSupportFragmentManager().beginTransaction().remove(page).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        deletes.remove(0).run();
+        idle();
+        assertEquals(-1, status(running));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
