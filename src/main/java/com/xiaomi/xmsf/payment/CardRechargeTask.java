@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.payment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 
@@ -58,13 +59,15 @@ class CardRechargeTask extends ConnectionTask {
 
     @Override
     protected boolean onFinish() {
-        // When the fragment is not visible, the button and dialog are left as they are and false
-        // is returned.
+        // The dialog goes while its activity lives. When the fragment is not visible, the button is
+        // left as it is and false is returned.
+        if (!((Activity) mContext).isDestroyed()) {
+            progressDialog.dismiss();
+        }
         if (!fragment.isVisible()) {
             return false;
         }
         fragment.submitButton.setEnabled(true);
-        progressDialog.dismiss();
         return true;
     }
 

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.payment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,13 +57,15 @@ public abstract class RechargeTask extends ConnectionTask {
 
     @Override
     protected boolean onFinish() {
-        // When the fragment is not visible, the button and dialog are left as they are and false
-        // is returned.
+        // The dialog goes while its activity lives. When the fragment is not visible, the button is
+        // left as it is and false is returned.
+        if (!((Activity) mContext).isDestroyed()) {
+            fragment.progressDialog.dismiss();
+        }
         if (!fragment.isVisible()) {
             return false;
         }
         fragment.confirmButton.setEnabled(true);
-        fragment.progressDialog.dismiss();
         return true;
     }
 
@@ -102,10 +105,12 @@ public abstract class RechargeTask extends ConnectionTask {
     @Override
     protected boolean onSuccess() {
         boolean result = false;
-        // Only the web payment flow opens a page; every other case reports an error
-        if (!useConnection && !TextUtils.isEmpty(mUrl)) {
+        // The page opens at the fetched redirect when the URL was fetched here, else at the URL
+        // itself; without one an error is reported.
+        String url = useConnection ? redirectUrl : mUrl;
+        if (!TextUtils.isEmpty(url)) {
             result = showWebPayment(
-                    mUrl, chargeOrderId, chargeFee);
+                    url, chargeOrderId, chargeFee);
         }
         if (!result) {
             fragment.showErrorResId(chargeFee,

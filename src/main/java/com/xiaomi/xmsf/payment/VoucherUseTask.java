@@ -56,14 +56,16 @@ class VoucherUseTask extends ConnectionTask {
 
     @Override
     protected boolean onFinish() {
-        // When the activity is finishing or the item has no window, nothing is touched and the
-        // dialog is not dismissed.
+        // The dialog goes while its activity lives. When the activity is finishing or the item has
+        // no window, the item is not touched.
+        if (!item.activity.isDestroyed()) {
+            progressDialog.dismiss();
+        }
         if (item.activity.isFinishing() || item.getWindowToken() == null) {
             return false;
         }
         voucher.mStatus = 0;
         item.updateStatus(voucher);
-        progressDialog.dismiss();
         return true;
     }
 

@@ -1,11 +1,14 @@
 package com.xiaomi.xmsf.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class VoucherTest extends WalletTestBase {
@@ -66,5 +69,16 @@ public class VoucherTest extends WalletTestBase {
 
         open(0, "forged");
         assertEquals("The market could not be verified.", text(R.id.voucher_empty));
+    }
+
+    @Test
+    public void redeemEndingAfterTheRowLeftClosesItsDialog() {
+        server.addVoucher(user, user + "-e", 500);
+        open(0, null);
+        vouchers.getChildAt(0).findViewById(R.id.voucher_use).performClick();
+        ((ViewGroup) vouchers.getParent()).removeView(vouchers);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(500, server.getBalance(user));
     }
 }
