@@ -2,6 +2,7 @@ package com.android.thememanager.view;
 
 import android.R;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -28,7 +29,9 @@ public class HorzontalSliderView extends LinearLayout {
     public HorzontalSliderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
         // The thumb comes from android:src. Without it the constructor throws.
-        this.thumbDrawable = context.obtainStyledAttributes(attrs, R.styleable.ImageView).getDrawable(0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImageView);
+        this.thumbDrawable = a.getDrawable(0);
+        a.recycle();
         if (this.thumbDrawable == null) {
             throw new IllegalArgumentException("HorzontalSliderView() must have android:src attribute.");
         }
@@ -108,8 +111,8 @@ public class HorzontalSliderView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         switch (event.getAction()) {
-            // 0 is DOWN, 1 is UP and 2 is MOVE. A drag starts only if DOWN lands on the thumb
-            // horizontally; downX of -1 means no drag.
+            // 0 is DOWN, 1 is UP, 2 is MOVE and 3 is CANCEL. A drag starts only if DOWN lands on
+            // the thumb horizontally; downX of -1 means no drag.
             case 0:
                 if (isThumbHit(x)) {
                     this.downX = x;
@@ -129,6 +132,13 @@ public class HorzontalSliderView extends LinearLayout {
                     break;
                 }
                 break;
+            case 3:
+                if (this.downX >= 0) {
+                    // A cancelled drag snaps the thumb back to the centre without confirming.
+                    moveThumb(0, false);
+                    this.downX = -1;
+                }
+                return true;
         }
         // Every event is consumed, including those outside a drag.
         return true;
