@@ -1,6 +1,5 @@
 package com.xiaomi.xmsf.payment;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 
@@ -61,9 +60,7 @@ class CardRechargeTask extends ConnectionTask {
     protected boolean onFinish() {
         // The dialog goes while its activity lives. When the fragment is not visible, the button is
         // left as it is and false is returned.
-        if (!((Activity) mContext).isDestroyed()) {
-            progressDialog.dismiss();
-        }
+        dismiss(progressDialog);
         if (!fragment.isVisible()) {
             return false;
         }

@@ -1,6 +1,5 @@
 package com.xiaomi.xmsf.payment;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -59,9 +58,7 @@ public abstract class RechargeTask extends ConnectionTask {
     protected boolean onFinish() {
         // The dialog goes while its activity lives. When the fragment is not visible, the button is
         // left as it is and false is returned.
-        if (!((Activity) mContext).isDestroyed()) {
-            fragment.progressDialog.dismiss();
-        }
+        dismiss(fragment.progressDialog);
         if (!fragment.isVisible()) {
             return false;
         }

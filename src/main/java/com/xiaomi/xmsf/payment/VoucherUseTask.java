@@ -58,9 +58,7 @@ class VoucherUseTask extends ConnectionTask {
     protected boolean onFinish() {
         // The dialog goes while its activity lives. When the activity is finishing or the item has
         // no window, the item is not touched.
-        if (!item.activity.isDestroyed()) {
-            progressDialog.dismiss();
-        }
+        dismiss(progressDialog);
         if (item.activity.isFinishing() || item.getWindowToken() == null) {
             return false;
         }

@@ -1,5 +1,7 @@
 package com.xiaomi.xmsf.payment.data;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -103,6 +105,16 @@ public abstract class ConnectionTask extends AsyncTask<Void, Void, Connection.Ne
     }
 
     protected void onBegin() {
+    }
+
+    /**
+     * Closes a dialog shown on mContext while that activity lives; a destroyed one has already
+     * lost the dialog's window.
+     */
+    protected void dismiss(Dialog dialog) {
+        if (!((Activity) mContext).isDestroyed()) {
+            dialog.dismiss();
+        }
     }
 
     protected boolean onFinish() {
