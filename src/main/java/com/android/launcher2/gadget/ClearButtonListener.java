@@ -3,6 +3,8 @@ package com.android.launcher2.gadget;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.miui.mihome2.R;
+
 // Referenced classes of package com.android.launcher2.gadget:
 //            ClearTaskAction, MemoryGadget
 
@@ -28,7 +30,7 @@ class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids
         String s;
         if (sharedpreferences.getBoolean("first click clear button", true))
         {
-            com.xiaomi.common.library.ui.ToastCompat.makeText(owner.parent.gadget.getContext(), 2131624772, 0).show();
+            com.xiaomi.common.library.ui.ToastCompat.makeText(owner.parent.gadget.getContext(), R.string.clear_task_first_hint, 0).show();
             sharedpreferences.edit().putBoolean("first click clear button", false).apply();
         } else
         {
@@ -38,12 +40,12 @@ class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids
             int k = owner.parent.gadget.getFreeMemoryMb();
             if (j > 0)
             {
-                s = owner.parent.gadget.getResources().getString(2131624742, new Object[] {
+                s = owner.parent.gadget.getResources().getString(R.string.clear_task_freed, new Object[] {
                     MemoryGadget.formatMemory(j, true), MemoryGadget.formatMemory(k, true)
                 });
             } else
             {
-                s = owner.parent.gadget.getResources().getString(2131624743);
+                s = owner.parent.gadget.getResources().getString(R.string.clear_task_nothing_freed);
             }
             com.xiaomi.common.library.ui.ToastCompat.makeTextFromString(((MemoryGadget) (owner.parent.gadget)).getContext(), s, 0).show();
         }

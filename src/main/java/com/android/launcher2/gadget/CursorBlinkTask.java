@@ -1,5 +1,7 @@
 package com.android.launcher2.gadget;
 
+import com.miui.mihome2.R;
+
 class CursorBlinkTask implements Runnable {
     final SearchBoxHolder holder;
 
@@ -14,7 +16,7 @@ class CursorBlinkTask implements Runnable {
         holder.editText.setSelection(holder.editText.getText().length());
         // Odd counts use one background and even counts the other.
         if (this.holder.searchBox.blinkCount % 2 == 1) {
-            this.holder.editText.setBackgroundResource(2131296256);
+            this.holder.editText.setBackgroundResource(R.color.search_box_blink);
         } else {
             int paddingBottom, paddingTop, paddingRight, paddingLeft;
             paddingBottom = holder.editText.getPaddingBottom();
@@ -23,7 +25,7 @@ class CursorBlinkTask implements Runnable {
             paddingLeft = holder.editText.getPaddingLeft();
             // Changing the background resets the padding, so it is restored afterwards
             this.holder.editText.setBackgroundResource(
-                    2130838360);
+                    R.drawable.search_box_background);
             this.holder.editText.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         }
         this.holder.searchBox.invalidate();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.android.launcher2.LauncherFeatures;
+import com.miui.mihome2.R;
 
 /**
  * Hosts a QuickSwitchView. Only onDestroy does any work; the other lifecycle callbacks are empty.
@@ -23,15 +24,15 @@ public class GadgetFrameView extends FrameLayout
         android.widget.FrameLayout.LayoutParams layoutparams = new android.widget.FrameLayout.LayoutParams(-1, -2, 17);
         if (LauncherFeatures.isWideLayout())
         {
-            layoutparams.width = context.getResources().getDimensionPixelSize(2131558613);
+            layoutparams.width = context.getResources().getDimensionPixelSize(R.dimen.quick_switch_wide_width);
         }
         // Checked after the wide layout, so its width wins when both apply. It also moves the view
         // up 15 pixels.
         if (LauncherFeatures.isCompactLayout())
         {
             layoutparams.topMargin = -15;
-            layoutparams.width = context.getResources().getDimensionPixelSize(2131558614);
-            layoutparams.height = context.getResources().getDimensionPixelSize(2131558615);
+            layoutparams.width = context.getResources().getDimensionPixelSize(R.dimen.quick_switch_compact_width);
+            layoutparams.height = context.getResources().getDimensionPixelSize(R.dimen.quick_switch_compact_height);
         }
         addView(contentView, layoutparams);
     }

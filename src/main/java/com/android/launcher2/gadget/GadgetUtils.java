@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.launcher2.DisplayConfig;
+import com.miui.mihome2.R;
 
 public class GadgetUtils
 {
@@ -88,30 +89,30 @@ public class GadgetUtils
         case 11: // '\013'
             obj.spanX = 1;
             obj.spanY = 1;
-            obj.extraFlags = 2131624644;
-            obj.mIconId = 2130837612;
+            obj.extraFlags = R.string.gadget_title_clear_task;
+            obj.mIconId = R.drawable.gadget_preview_clear_task;
             break;
 
         case 10: // '\n'
             // The int cast truncates, e.g. 4 * 0.9 = 3.6 becomes 3 cells.
             obj.spanX = Math.min((int)(4F * f), j);
             obj.spanY = Math.min((int)(f1 * 1.0F), k);
-            obj.extraFlags = 2131624643;
-            obj.mIconId = 2130838140;
+            obj.extraFlags = R.string.gadget_title_quick_switch;
+            obj.mIconId = R.drawable.gadget_preview_quick_switch;
             break;
 
         case 3: // '\003'
             obj.spanX = Math.min((int)(4F * f), j);
             obj.spanY = Math.min((int)(f1 * 1.0F), k);
-            obj.extraFlags = 2131624618;
-            obj.mIconId = 2130837870;
+            obj.extraFlags = R.string.gadget_title_global_search;
+            obj.mIconId = R.drawable.gadget_preview_global_search;
             break;
 
         case 4: // '\004'
             obj.spanX = Math.min((int)(f * 2.0F), j);
             obj.spanY = Math.min((int)(1.0F * f1), k);
-            obj.extraFlags = 2131624619;
-            obj.mIconId = 2130837838;
+            obj.extraFlags = R.string.gadget_title_clock_12;
+            obj.mIconId = R.drawable.gadget_preview_clock_12;
             // On a six-row grid this clock gets one extra row, added after the clamp to k.
             if (k == 6)
             {
@@ -122,8 +123,8 @@ public class GadgetUtils
         case 5: // '\005'
             obj.spanX = Math.min((int)(f * 2.0F), j);
             obj.spanY = Math.min((int)(2.0F * f1), k);
-            obj.extraFlags = 2131624620;
-            obj.mIconId = 2130837839;
+            obj.extraFlags = R.string.gadget_title_clock_22;
+            obj.mIconId = R.drawable.gadget_preview_clock_22;
             // Same extra row on six-row grids, also added after the clamp.
             if (k == 6)
             {
@@ -134,43 +135,43 @@ public class GadgetUtils
         case 6: // '\006'
             obj.spanX = Math.min((int)(f * 4F), j);
             obj.spanY = Math.min((int)(2.0F * f1), k);
-            obj.extraFlags = 2131624621;
-            obj.mIconId = 2130837840;
+            obj.extraFlags = R.string.gadget_title_clock_24;
+            obj.mIconId = R.drawable.gadget_preview_clock_24;
             break;
 
         case 7: // '\007'
             obj.spanX = Math.min((int)(f * 2.0F), j);
             obj.spanY = Math.min((int)(2.0F * f1), k);
-            obj.extraFlags = 2131624623;
-            obj.mIconId = 2130837861;
+            obj.extraFlags = R.string.gadget_title_photo_frame_22;
+            obj.mIconId = R.drawable.gadget_preview_photo_frame_22;
             break;
 
         case 8: // '\b'
             obj.spanX = Math.min((int)(f * 4F), j);
             obj.spanY = Math.min((int)(2.0F * f1), k);
-            obj.extraFlags = 2131624624;
-            obj.mIconId = 2130837862;
+            obj.extraFlags = R.string.gadget_title_photo_frame_24;
+            obj.mIconId = R.drawable.gadget_preview_photo_frame_24;
             break;
 
         case 9: // '\t'
             obj.spanX = Math.min((int)(f * 4F), j);
             obj.spanY = Math.min((int)(4F * f1), k);
-            obj.extraFlags = 2131624622;
-            obj.mIconId = 2130837863;
+            obj.extraFlags = R.string.gadget_title_photo_frame_44;
+            obj.mIconId = R.drawable.gadget_preview_photo_frame_44;
             break;
 
         case 1: // '\001'
             obj.spanX = Math.min((int)(4F * f), j);
             obj.spanY = Math.min((int)(4F * f1), k);
-            obj.extraFlags = 2131624565;
-            obj.mIconId = 2130837844;
+            obj.extraFlags = R.string.gadget_title_large;
+            obj.mIconId = R.drawable.gadget_preview_large;
             break;
 
         // Id 2 sets no mIconId, so it keeps the value it had from construction.
         case 2: // '\002'
             obj.spanX = Math.min((int)(4F * f), j);
             obj.spanY = Math.min((int)(4F * f1), k);
-            obj.extraFlags = 2131624615;
+            obj.extraFlags = R.string.gadget_title_large_info;
             break;
         }
         return obj;

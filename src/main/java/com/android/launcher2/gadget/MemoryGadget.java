@@ -123,13 +123,13 @@ public class MemoryGadget extends FrameLayout implements LauncherGadget {
         launcher = ((LauncherApplication) getContext().getApplicationContext()).getLauncher();
         // Must be set before setMax and setProgressLevels below, which read it.
         totalMemoryMb = (int) (MemoryUtils.getTotalMemory() / 1024);
-        inflate(mContext, 2130903103, this);
+        inflate(mContext, R.layout.gadget_memory, this);
         if (LauncherFeatures.isNewGadgetLayout()) {
             container = (FrameLayout) findViewById(R.id.gadget_container);
             ViewGroup.MarginLayoutParams params = (MarginLayoutParams) container.getLayoutParams();
-            params.width = (int) mContext.getResources().getDimension(2131558409);
-            params.height = (int) mContext.getResources().getDimension(2131558410);
-            params.topMargin = (int) mContext.getResources().getDimension(2131558411);
+            params.width = (int) mContext.getResources().getDimension(R.dimen.memory_gadget_new_width);
+            params.height = (int) mContext.getResources().getDimension(R.dimen.memory_gadget_new_height);
+            params.topMargin = (int) mContext.getResources().getDimension(R.dimen.memory_gadget_new_top_margin);
             container.setLayoutParams(params);
         }else {
             container = (FrameLayout) findViewById(R.id.gadget_container);
@@ -140,16 +140,16 @@ public class MemoryGadget extends FrameLayout implements LauncherGadget {
         }
 
         container.setBackgroundDrawable(mContext.getResources()
-				.getDrawable(2130837829));
+				.getDrawable(R.drawable.memory_gadget_background));
 
         progressParent = (ViewGroup) findViewById(R.id.memory_wrapper);
         memoryBar = (CircleProgressBar) findViewById(R.id.memory_circle_progressbar);
         percentText = (TextView) findViewById(R.id.percent_text);
         percentText.setPadding(0,(int) mContext.getResources().getDimension(DisplayConfig.getPercentTextTopPaddingResId()),0,0);
         if(DisplayConfig.isLowDensity(getResources().getDisplayMetrics().densityDpi)) {
-            percentText.setTextSize(getResources().getDimension(2131558624));
+            percentText.setTextSize(getResources().getDimension(R.dimen.memory_percent_text_size_low));
         }else if(DisplayConfig.isXhighDensity(getResources().getDisplayMetrics().densityDpi)) {
-            percentText.setTextSize(getResources().getDimension(2131558625));
+            percentText.setTextSize(getResources().getDimension(R.dimen.memory_percent_text_size_xhigh));
         }
 
         memoryBar.setClickable(true);
@@ -159,7 +159,7 @@ public class MemoryGadget extends FrameLayout implements LauncherGadget {
         // (available kB / 1024).
         memoryBar.setProgressLevels(new int[]{(int) (totalMemoryMb - (MemoryUtils.getAvailableMemoryKb()/1024))});
 
-        memoryBar.setDrawablesForLevels(null, new int[]{2130837831 ,2130837830},new int[]{2130837835,2130837832});
+        memoryBar.setDrawablesForLevels(null, new int[]{R.drawable.memory_bar_low ,R.drawable.memory_bar_high},new int[]{R.drawable.memory_bar_cover_low,R.drawable.memory_bar_cover_high});
         memoryBar.setOnClickListener(new MemoryClickListener(this));
 
         memoryBar.setOnProgressChangedListener(new MemoryProgressListener(this));

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.FileUtils;
 
+import com.miui.mihome2.R;
+
 import java.io.File;
 
 /**
@@ -55,7 +57,7 @@ class PhotoFrameInstallTask extends AsyncTask
         // dismisses it.
         picker.progressDialog = new ProgressDialog(picker);
         picker.progressDialog.setProgressStyle(0);
-        picker.progressDialog.setMessage(picker.getString(2131624512));
+        picker.progressDialog.setMessage(picker.getString(R.string.photo_frame_installing));
         picker.progressDialog.setCancelable(false);
         picker.progressDialog.show();
     }

@@ -3,6 +3,8 @@ package com.android.launcher2.gadget;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.miui.mihome2.R;
+
 import java.lang.ref.WeakReference;
 
 import miui.mihome.graphics.BitmapLoader;
@@ -70,7 +72,7 @@ class PhotoFrameLoadTask extends AsyncTask
                 // A null bitmap is still set after the error toast, which clears the image.
                 if (bitmap == null)
                 {
-                    com.xiaomi.common.library.ui.ToastCompat.makeText(photoframepicker, 2131624634, 1).show();
+                    com.xiaomi.common.library.ui.ToastCompat.makeText(photoframepicker, R.string.photo_frame_load_failed, 1).show();
                 }
                 photoframepicker.imageView.setImageBitmap(bitmap);
                 // With showTransition, the saved rotation is restored with animation and the

@@ -29,6 +29,7 @@ import com.android.launcher2.Launcher;
 import com.android.launcher2.LauncherApplication;
 import com.miui.home.util.PlatformUtils;
 import com.miui.log.MiuiLog;
+import com.miui.mihome2.R;
 import com.xiaomi.common.library.ui.ToastCompat;
 
 import java.lang.ref.WeakReference;
@@ -219,52 +220,52 @@ public class ToggleManager {
     private static int iconIds[];
     private static boolean toggleActive[];
     static {
-        toggleEnabled[TOGGLE_SILENT] = 2131624651;
-        toggleEnabled[TOGGLE_VIBRATE] = 2131624654;
-        toggleEnabled[TOGGLE_MOBILE_DATA] = 2131624647;
-        toggleEnabled[TOGGLE_AIRPLANE] = 2131624648;
-        toggleEnabled[TOGGLE_LOCATION] = 2131624649;
-        toggleEnabled[TOGGLE_SYNC] = 2131624650;
-        toggleEnabled[TOGGLE_BRIGHTNESS] = 2131624646;
-        toggleEnabled[TOGGLE_BLUETOOTH] = 2131624645;
-        toggleEnabled[TOGGLE_TORCH] = 2131624653;
-        toggleEnabled[TOGGLE_ROTATION] = 2131624652;
-        toggleEnabled[TOGGLE_WIFI_STATE] = 2131624655;
+        toggleEnabled[TOGGLE_SILENT] = R.string.toggle_silent;
+        toggleEnabled[TOGGLE_VIBRATE] = R.string.toggle_vibrate;
+        toggleEnabled[TOGGLE_MOBILE_DATA] = R.string.toggle_mobile_data;
+        toggleEnabled[TOGGLE_AIRPLANE] = R.string.toggle_airplane;
+        toggleEnabled[TOGGLE_LOCATION] = R.string.toggle_location;
+        toggleEnabled[TOGGLE_SYNC] = R.string.toggle_sync;
+        toggleEnabled[TOGGLE_BRIGHTNESS] = R.string.toggle_brightness;
+        toggleEnabled[TOGGLE_BLUETOOTH] = R.string.toggle_bluetooth;
+        toggleEnabled[TOGGLE_TORCH] = R.string.toggle_torch;
+        toggleEnabled[TOGGLE_ROTATION] = R.string.toggle_rotation;
+        toggleEnabled[TOGGLE_WIFI_STATE] = R.string.toggle_wifi;
 
         legacyLabelIds = new int[TOGGLE_MAX];
-        legacyLabelIds[TOGGLE_MOBILE_DATA] = 2131624011;
-        legacyLabelIds[TOGGLE_BLUETOOTH] = 2131624013;
-        legacyLabelIds[TOGGLE_BRIGHTNESS] = 2131624014;
-        legacyLabelIds[TOGGLE_ROTATION] = 2131624019;
-        legacyLabelIds[TOGGLE_SILENT] = 2131624017;
-        legacyLabelIds[TOGGLE_LOCATION] = 2131624016;
-        legacyLabelIds[TOGGLE_AIRPLANE] = 2131624015;
-        legacyLabelIds[TOGGLE_VIBRATE] = 2131624021;
-        legacyLabelIds[TOGGLE_WIFI_STATE] = 2131624022;
+        legacyLabelIds[TOGGLE_MOBILE_DATA] = R.string.toggle_settings_legacy_mobile_data;
+        legacyLabelIds[TOGGLE_BLUETOOTH] = R.string.toggle_settings_legacy_bluetooth;
+        legacyLabelIds[TOGGLE_BRIGHTNESS] = R.string.toggle_settings_legacy_brightness;
+        legacyLabelIds[TOGGLE_ROTATION] = R.string.toggle_settings_legacy_rotation;
+        legacyLabelIds[TOGGLE_SILENT] = R.string.toggle_settings_legacy_silent;
+        legacyLabelIds[TOGGLE_LOCATION] = R.string.toggle_settings_legacy_location;
+        legacyLabelIds[TOGGLE_AIRPLANE] = R.string.toggle_settings_legacy_airplane;
+        legacyLabelIds[TOGGLE_VIBRATE] = R.string.toggle_settings_legacy_vibrate;
+        legacyLabelIds[TOGGLE_WIFI_STATE] = R.string.toggle_settings_legacy_wifi;
 
         labelIds = new int[TOGGLE_MAX];
-        labelIds[TOGGLE_MOBILE_DATA] = 2131624037;
-        labelIds[TOGGLE_BLUETOOTH] = 2131624039;
-        labelIds[TOGGLE_BRIGHTNESS] = 2131624040;
-        labelIds[TOGGLE_ROTATION] = 2131624045;
-        labelIds[TOGGLE_SILENT] = 2131624043;
-        labelIds[TOGGLE_LOCATION] = 2131624042;
-        labelIds[TOGGLE_AIRPLANE] = 2131624041;
-        labelIds[TOGGLE_VIBRATE] = 2131624047;
-        labelIds[TOGGLE_WIFI_STATE] = 2131624048;
+        labelIds[TOGGLE_MOBILE_DATA] = R.string.toggle_settings_mobile_data;
+        labelIds[TOGGLE_BLUETOOTH] = R.string.toggle_settings_bluetooth;
+        labelIds[TOGGLE_BRIGHTNESS] = R.string.toggle_settings_brightness;
+        labelIds[TOGGLE_ROTATION] = R.string.toggle_settings_rotation;
+        labelIds[TOGGLE_SILENT] = R.string.toggle_settings_silent;
+        labelIds[TOGGLE_LOCATION] = R.string.toggle_settings_location;
+        labelIds[TOGGLE_AIRPLANE] = R.string.toggle_settings_airplane;
+        labelIds[TOGGLE_VIBRATE] = R.string.toggle_settings_vibrate;
+        labelIds[TOGGLE_WIFI_STATE] = R.string.toggle_settings_wifi;
 
         iconIds = new int[TOGGLE_MAX];
-        iconIds[TOGGLE_SILENT] = 2130838285;
-        iconIds[TOGGLE_VIBRATE] = 2130838292;
-        iconIds[TOGGLE_MOBILE_DATA] = 2130838277;
-        iconIds[TOGGLE_AIRPLANE] = 2130838280;
-        iconIds[TOGGLE_LOCATION] = 2130838280;
-        iconIds[TOGGLE_SYNC] = 2130838283;
-        iconIds[TOGGLE_BRIGHTNESS] = 2130838275;
-        iconIds[TOGGLE_BLUETOOTH] = 2130838270;
-        iconIds[TOGGLE_TORCH] = 2130838290;
-        iconIds[TOGGLE_ROTATION] = 2130838288;
-        iconIds[TOGGLE_WIFI_STATE] = 2130838295;
+        iconIds[TOGGLE_SILENT] = R.drawable.toggle_silent_on;
+        iconIds[TOGGLE_VIBRATE] = R.drawable.toggle_vibrate_on;
+        iconIds[TOGGLE_MOBILE_DATA] = R.drawable.toggle_data_on;
+        iconIds[TOGGLE_AIRPLANE] = R.drawable.toggle_airplane_on;
+        iconIds[TOGGLE_LOCATION] = R.drawable.toggle_airplane_on;
+        iconIds[TOGGLE_SYNC] = R.drawable.toggle_sync;
+        iconIds[TOGGLE_BRIGHTNESS] = R.drawable.toggle_brightness_full;
+        iconIds[TOGGLE_BLUETOOTH] = R.drawable.toggle_bluetooth_on;
+        iconIds[TOGGLE_TORCH] = R.drawable.toggle_torch_on;
+        iconIds[TOGGLE_ROTATION] = R.drawable.toggle_rotation_on;
+        iconIds[TOGGLE_WIFI_STATE] = R.drawable.toggle_wifi_connected;
 
         toggleActive = new boolean[TOGGLE_MAX];
         toggleActive[TOGGLE_SILENT] = false;
@@ -451,16 +452,16 @@ public class ToggleManager {
 
         switch (wifiToggle.getState(mContext)) {
             case 0:
-                iconId = 2130838294;
+                iconId = R.drawable.toggle_wifi_off;
                 break;
             case 1:
                 active = true;
-                iconId = ((WifiToggle) wifiToggle).wifiOn ? 2130838295
-                        : 2130838296;
+                iconId = ((WifiToggle) wifiToggle).wifiOn ? R.drawable.toggle_wifi_connected
+                        : R.drawable.toggle_wifi_on;
                 break;
             case 5:
-                iconId = wifiToggle.isOn() ? 2130838293
-                        : 2130838294;
+                iconId = wifiToggle.isOn() ? R.drawable.toggle_wifi_turning_on
+                        : R.drawable.toggle_wifi_off;
                 break;
         }
         updateState(TOGGLE_WIFI_STATE, iconId, active);
@@ -505,12 +506,12 @@ public class ToggleManager {
 
         }
         if (bluetoothOn) {
-            iconId = 2130838270;
+            iconId = R.drawable.toggle_bluetooth_on;
             active = true;
             bluetoothRequested = false;
         } else {
-            iconId = bluetoothRequested ? 2130838268
-                    : 2130838269;
+            iconId = bluetoothRequested ? R.drawable.toggle_bluetooth_pending
+                    : R.drawable.toggle_bluetooth_off;
             active = false;
         }
         updateState(TOGGLE_BLUETOOTH, iconId, active);
@@ -540,18 +541,18 @@ public class ToggleManager {
         boolean active = true;
         int brightness;
         if (isAutoBrightness()) {
-            iconId = 2130838271;
+            iconId = R.drawable.toggle_brightness_auto;
         } else if (brightnessLimited) {
-            iconId = 2130838273;
+            iconId = R.drawable.toggle_brightness_limited;
         } else {
             brightness = getBrightness();
             if (brightness <= 20) {
-                iconId = 2130838274;
+                iconId = R.drawable.toggle_brightness_low;
                 active = false;
             } else if (255 > brightness) {
-                iconId = 2130838272;
+                iconId = R.drawable.toggle_brightness_medium;
             } else {
-                iconId = 2130838275;
+                iconId = R.drawable.toggle_brightness_full;
             }
         }
         updateState(TOGGLE_BRIGHTNESS, iconId, active);
@@ -633,8 +634,8 @@ public class ToggleManager {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         mobileDataOn = tm.isDataEnabled();
         updateState(TOGGLE_MOBILE_DATA,
-                mobileDataOn ? 2130838277
-                        : 2130838276, mobileDataOn);
+                mobileDataOn ? R.drawable.toggle_data_on
+                        : R.drawable.toggle_data_off, mobileDataOn);
     }
 
     private void performAction_TOGGLE_ROTATION() {
@@ -651,14 +652,14 @@ public class ToggleManager {
         rotationOn = Settings.System.getInt(mResolver,
                 Settings.System.ACCELEROMETER_ROTATION, 0) != 0;
         if (rotationOn) {
-            updateState(TOGGLE_ROTATION, 2130838288,
+            updateState(TOGGLE_ROTATION, R.drawable.toggle_rotation_on,
                     rotationOn);
         } else {
             int vibrateInSilent = Settings.System.getInt(mResolver,
                     "vibrate_in_silent", 0);
             updateState(TOGGLE_ROTATION,
-                    (vibrateInSilent != 0 && 2 != vibrateInSilent) ? 2130838287
-                            : 2130838286, false);
+                    (vibrateInSilent != 0 && 2 != vibrateInSilent) ? R.drawable.toggle_rotation_off_vibrate
+                            : R.drawable.toggle_rotation_off, false);
         }
     }
 
@@ -671,8 +672,8 @@ public class ToggleManager {
      */
     public void refreshState_TOGGLE_SILENT() {
         updateState(TOGGLE_SILENT,
-                AudioModeHelper.isSilentOn(mContext) ? 2130838285
-                        : 2130838284, true);
+                AudioModeHelper.isSilentOn(mContext) ? R.drawable.toggle_silent_on
+                        : R.drawable.toggle_silent_off, true);
     }
 
     /**
@@ -697,8 +698,8 @@ public class ToggleManager {
         final String streamKeys[] = { "vibrate_ringer",
                 "vibrate_notification",
                 "vibrate_mms" };
-        final int streamLabels[] = { 2131624658,
-                2131624659, 2131624660 };
+        final int streamLabels[] = { R.string.vibrate_ringer,
+                R.string.vibrate_notification, R.string.vibrate_mms };
         boolean streamOn[] = new boolean[streamKeys.length];
         for (int i = 0; i < streamKeys.length; ++i)
             streamOn[i] = VibrateSettings.isEnabled(mContext, streamKeys[i]);
@@ -708,8 +709,8 @@ public class ToggleManager {
             AudioModeHelper.toggleVibrate(mContext);
         } else if (!(streamOn[0] || streamOn[1] || streamOn[2])) {
             AlertDialog dialog = new AlertDialog.Builder(mContext)
-                    .setMessage(2131624662)
-                    .setPositiveButton(2131624663,
+                    .setMessage(R.string.vibrate_none_message)
+                    .setPositiveButton(R.string.vibrate_open_settings,
                             new VibrateConfirmListener(this))
                     .setNegativeButton(android.R.string.cancel,
                             null).setCancelable(true).create();
@@ -721,7 +722,7 @@ public class ToggleManager {
             StringBuilder bCloseVibrate = new StringBuilder(),
                     bOpenVibrate = new StringBuilder();
             StringBuilder closeVibrate = bCloseVibrate, openVibrate = bOpenVibrate;
-            String splitter = mContext.getString(2131624657);
+            String splitter = mContext.getString(R.string.vibrate_list_separator);
             for (int i = 0; i < streamKeys.length; ++i) {
                 // Enabled streams go to the first list and disabled ones to the second. With
                 // ringer on and the others off, this gives "ringer" and
@@ -732,15 +733,15 @@ public class ToggleManager {
                 sb.append(mContext.getString(streamLabels[i]));
             }
             showToast(String.format(mContext
-                    .getString(2131624661),
+                    .getString(R.string.vibrate_toggled_toast),
                     bCloseVibrate.toString(), bOpenVibrate.toString()));
         }
     }
 
     public void refreshState_TOGGLE_VIBRATE() {
         updateState(TOGGLE_VIBRATE,
-                AudioModeHelper.isVibrateOn(mContext) ? 2130838292
-                        : 2130838291,
+                AudioModeHelper.isVibrateOn(mContext) ? R.drawable.toggle_vibrate_on
+                        : R.drawable.toggle_vibrate_off,
                 AudioModeHelper.isVibrateOn(mContext));
     }
 
@@ -755,8 +756,8 @@ public class ToggleManager {
         gpsOn = ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE))
                 .isProviderEnabled(LocationManager.GPS_PROVIDER);
         updateState(TOGGLE_LOCATION,
-                gpsOn ? 2130838282
-                        : 2130838281,
+                gpsOn ? R.drawable.toggle_location_on
+                        : R.drawable.toggle_location_off,
                 gpsOn);
     }
 
@@ -792,8 +793,8 @@ public class ToggleManager {
         airplaneOn = Settings.System.getInt(mResolver,
                 Settings.System.AIRPLANE_MODE_ON, 0) != 0;
         updateState(TOGGLE_AIRPLANE,
-                airplaneOn ? 2130838280
-                        : 2130838279, airplaneOn);
+                airplaneOn ? R.drawable.toggle_airplane_on
+                        : R.drawable.toggle_airplane_off, airplaneOn);
     }
 
     /**
@@ -802,8 +803,8 @@ public class ToggleManager {
     final void refreshState_TOGGLE_TORCH() {
         torchOn = Settings.System.getInt(mContext.getContentResolver(),
                 "torch_state", 0) == 1;
-        updateState(TOGGLE_TORCH, torchOn ? 2130838290
-                : 2130838289, torchOn);
+        updateState(TOGGLE_TORCH, torchOn ? R.drawable.toggle_torch_on
+                : R.drawable.toggle_torch_off, torchOn);
     }
 
     private void performAction_TOGGLE_TORCH() {

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.view.ContextThemeWrapper;
 
 import com.miui.bugreport.util.NetworkUtils;
+import com.miui.mihome2.R;
 
 /**
  * Prepares the report off the UI thread, then either warns about no network, asks before uploading
@@ -22,8 +23,8 @@ class UserSuggestionDetailTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         progressDialog = new ProgressDialog(new ContextThemeWrapper(
-                detail.mActivity, 2131755135));
-        progressDialog.setMessage(detail.mActivity.getString(2131624093));
+                detail.mActivity, R.style.UserSuggestionProgressDialog));
+        progressDialog.setMessage(detail.mActivity.getString(R.string.user_suggestion_preparing));
         progressDialog.setIndeterminate(true);
         // Not cancelable, so the user cannot act before prepareReport finishes.
         progressDialog.setCancelable(false);

@@ -8,6 +8,8 @@ import com.android.launcher2.ShortcutInfo;
 import com.android.launcher2.ShortcutTitleView;
 import com.android.launcher2.search.SearchResultCache;
 
+import com.miui.mihome2.R;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
@@ -241,31 +243,31 @@ public class ShortcutUtils {
 		int resId = 0;
 		switch(shortcutId) {
 		case 9:
-			resId = 2131624552;
+			resId = R.string.shortcut_launcher_setting;
 			break;
 		case 5:
-			resId = 2131624174;
+			resId = R.string.shortcut_one_key_lock;
 			break;
 		case 1:
-			resId = 2131624749;
+			resId = R.string.shortcut_intelligent_category;
 			break;
 		case 3:
-			resId = 2131624753;
+			resId = R.string.shortcut_icon_arrangement;
 			break;
 		case 2:
-			resId = 2131624751;
+			resId = R.string.shortcut_user_suggestion;
 			break;
 		case 7:
-			resId = 2131624797;
+			resId = R.string.shortcut_hide_apps;
 			break;
 		case 8:
-			resId = 2131624799;
+			resId = R.string.shortcut_recent_task;
 			break;
 		case 6:
-			resId = 2131624798;
+			resId = R.string.shortcut_t9_search;
 			break;
 		case 4:
-			resId = 2131624752;
+			resId = R.string.shortcut_mi_recommend;
 			break;
 		}
 		return resId;
@@ -295,48 +297,48 @@ public class ShortcutUtils {
 		
 		switch (shortcutId) {
 		case 5:
-			info.titleResId = 2131624174;
-			info.mIconId = 2130838034;
+			info.titleResId = R.string.shortcut_one_key_lock;
+			info.mIconId = R.drawable.icon_locker;
 			info.iconResource = Intent.ShortcutIconResource.fromContext(launcher, info.mIconId);
 			break;
 		case 1:
-			info.titleResId = 2131624749;
-			info.mIconId = 2130838062;
+			info.titleResId = R.string.shortcut_intelligent_category;
+			info.mIconId = R.drawable.intelligent_category;
 			info.iconResource = Intent.ShortcutIconResource.fromContext(launcher, info.mIconId);
 			break;
 		case 3:
-			info.titleResId = 2131624753;
-			info.mIconId = 2130838014;
+			info.titleResId = R.string.shortcut_icon_arrangement;
+			info.mIconId = R.drawable.icon_arrangement_icon;
 			info.iconResource = Intent.ShortcutIconResource.fromContext(launcher, info.mIconId);
 			break;
 		case 2:
-			info.titleResId = 2131624751;
-			info.mIconId = 2130838363;
+			info.titleResId = R.string.shortcut_user_suggestion;
+			info.mIconId = R.drawable.usersuggestion_icon;
 			info.iconResource = Intent.ShortcutIconResource.fromContext(launcher, info.mIconId);
 			break;
 		case 4:
-			info.titleResId = 2131624752;
-			info.mIconId = 2130838119;
+			info.titleResId = R.string.shortcut_mi_recommend;
+			info.mIconId = R.drawable.mi_recommend_icon;
 			info.iconResource = Intent.ShortcutIconResource.fromContext(launcher, info.mIconId);
 			break;
 		case 9:
-			info.titleResId = 2131624552;
-			info.mIconId = 2130838033;
+			info.titleResId = R.string.shortcut_launcher_setting;
+			info.mIconId = R.drawable.icon_launcher_settings;
 			info.iconResource = Intent.ShortcutIconResource.fromContext(launcher, info.mIconId);
 			break;
 		case 7:
-			info.titleResId = 2131624797;
-			info.mIconId = 2130837915;
+			info.titleResId = R.string.shortcut_hide_apps;
+			info.mIconId = R.drawable.hide_app_icon;
 			info.iconResource = Intent.ShortcutIconResource.fromContext(launcher, info.mIconId);
 			break;
 		case 8:
-			info.titleResId = 2131624799;
-			info.mIconId = 2130838159;
+			info.titleResId = R.string.shortcut_recent_task;
+			info.mIconId = R.drawable.recent_task_icon;
 			info.iconResource = Intent.ShortcutIconResource.fromContext(launcher, info.mIconId);
 			break;
 		case 6:
-			info.titleResId = 2131624798;
-			info.mIconId = 2130838297;
+			info.titleResId = R.string.shortcut_t9_search;
+			info.mIconId = R.drawable.t9_icon;
 			info.iconResource = Intent.ShortcutIconResource.fromContext(launcher, info.mIconId);
 			break;
 		default:
@@ -355,31 +357,31 @@ public class ShortcutUtils {
 		int id = ShortcutUtils.getShortcutId(info);
 		switch(id) {
 		case 5:
-			view.setTitle(launcher.getResources().getText(2131624174));
+			view.setTitle(launcher.getResources().getText(R.string.shortcut_one_key_lock));
 			break;
 		case 1:
-			view.setTitle(launcher.getResources().getText(2131624749));
+			view.setTitle(launcher.getResources().getText(R.string.shortcut_intelligent_category));
 			break;
 		case 3:
-			view.setTitle(launcher.getResources().getText(2131624753));
+			view.setTitle(launcher.getResources().getText(R.string.shortcut_icon_arrangement));
 			break;
 		case 7:
-			view.setTitle(launcher.getResources().getText(2131624797));
+			view.setTitle(launcher.getResources().getText(R.string.shortcut_hide_apps));
 			break;
 		case 8:
-			view.setTitle(launcher.getResources().getText(2131624799));
+			view.setTitle(launcher.getResources().getText(R.string.shortcut_recent_task));
 			break;
 		case 2:
-			view.setTitle(launcher.getResources().getText(2131624751));
+			view.setTitle(launcher.getResources().getText(R.string.shortcut_user_suggestion));
 			break;
 		case 9:
-			view.setTitle(launcher.getResources().getText(2131624552));
+			view.setTitle(launcher.getResources().getText(R.string.shortcut_launcher_setting));
 			break;
 		case 6:
-			view.setTitle(launcher.getResources().getText(2131624798));
+			view.setTitle(launcher.getResources().getText(R.string.shortcut_t9_search));
 			break;
 		case 4:
-			view.setTitle(launcher.getResources().getText(2131624752));
+			view.setTitle(launcher.getResources().getText(R.string.shortcut_mi_recommend));
 			break;
 		}
 	}

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.miui.mihome2.R;
+
 public class ComponentCategoryView extends LinearLayout {
     private FixedHeightGridView gridView;
     private TextView titleView;
@@ -28,8 +30,8 @@ public class ComponentCategoryView extends LinearLayout {
     private void init() {
         // The null check makes init a no-op once the title view has been bound.
         if (this.titleView == null) {
-            this.titleView = (TextView) findViewById(2131230774);
-            this.gridView = (FixedHeightGridView) findViewById(2131230814);
+            this.titleView = (TextView) findViewById(R.id.component_category_title);
+            this.gridView = (FixedHeightGridView) findViewById(R.id.component_category_grid);
         }
     }
 }

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.miui.mihome2.R;
+
 public class EditModeBar extends FrameLayout {
     private TextView cancelButton;
     private TextView countText;
@@ -57,24 +59,24 @@ public class EditModeBar extends FrameLayout {
     }
 
     private void bindViews() {
-        this.topBar = (RelativeLayout) findViewById(2131230868);
-        this.bottomBar = (RelativeLayout) findViewById(2131230872);
-        this.cancelButton = (TextView) findViewById(2131230869);
-        this.countText = (TextView) findViewById(2131230870);
-        this.deleteButton = (TextView) findViewById(2131230873);
-        this.statusText = (TextView) findViewById(2131230871);
+        this.topBar = (RelativeLayout) findViewById(R.id.edit_mode_top_bar);
+        this.bottomBar = (RelativeLayout) findViewById(R.id.edit_mode_bottom_bar);
+        this.cancelButton = (TextView) findViewById(R.id.edit_mode_cancel);
+        this.countText = (TextView) findViewById(R.id.edit_mode_count);
+        this.deleteButton = (TextView) findViewById(R.id.edit_mode_delete);
+        this.statusText = (TextView) findViewById(R.id.edit_mode_status);
         this.cancelButton.setOnClickListener(this.clickListener);
         this.deleteButton.setOnClickListener(this.clickListener);
         this.statusText.setOnClickListener(this.clickListener);
     }
 
     private void loadAnimations() {
-        this.topEnterAnimation = AnimationUtils.loadAnimation(this.mContext, 2130968603);
-        this.topExitAnimation = AnimationUtils.loadAnimation(this.mContext, 2130968602);
+        this.topEnterAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.edit_mode_top_enter);
+        this.topExitAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.edit_mode_top_exit);
         // Only the top exit animation has a listener attached.
         this.topExitAnimation.setAnimationListener(new EditModeAnimationListener(this));
-        this.bottomEnterAnimation = AnimationUtils.loadAnimation(this.mContext, 2130968601);
-        this.bottomExitAnimation = AnimationUtils.loadAnimation(this.mContext, 2130968600);
+        this.bottomEnterAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.edit_mode_bottom_enter);
+        this.bottomExitAnimation = AnimationUtils.loadAnimation(this.mContext, R.anim.edit_mode_bottom_exit);
     }
 
     public void showEditMode() {
@@ -102,20 +104,20 @@ public class EditModeBar extends FrameLayout {
     public void updateCount(int count) {
         // A count of zero or below disables delete and shows the empty-count text.
         if (count > 0) {
-            this.countText.setText(this.mContext.getString(2131625002, new Object[]{Integer.valueOf(count)}));
+            this.countText.setText(this.mContext.getString(R.string.edit_mode_selected_count, new Object[]{Integer.valueOf(count)}));
             this.deleteButton.setEnabled(true);
         } else {
             this.deleteButton.setEnabled(false);
-            this.countText.setText(this.mContext.getString(2131625003));
-            this.statusText.setText(this.mContext.getString(2131624271));
+            this.countText.setText(this.mContext.getString(R.string.edit_mode_none_selected));
+            this.statusText.setText(this.mContext.getString(R.string.edit_mode_select_all));
         }
         // This check runs after the branch above. If count and totalCount are both 0, it replaces
-        // the status text set there. For example, 3 of 3 shows 2131625004, while 2 of 3 shows
-        // 2131624271.
+        // the status text set there. For example, 3 of 3 shows R.string.edit_mode_deselect_all, while 2 of 3 shows
+        // R.string.edit_mode_select_all.
         if (count == this.totalCount) {
-            setStatusText(2131625004);
+            setStatusText(R.string.edit_mode_deselect_all);
         } else {
-            setStatusText(2131624271);
+            setStatusText(R.string.edit_mode_select_all);
         }
     }
 

@@ -8,6 +8,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.miui.mihome2.R;
+
 public class ExpandableTextView extends LinearLayout implements View.OnClickListener {
     private boolean collapsed = true;
     TextView contentText;
@@ -39,9 +41,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     void init() {
-        this.maxCollapsedLines = getResources().getInteger(2131361795);
-        this.expandIcon = getResources().getDrawable(2130837966);
-        this.collapseIcon = getResources().getDrawable(2130837962);
+        this.maxCollapsedLines = getResources().getInteger(R.integer.expandable_text_max_lines);
+        this.expandIcon = getResources().getDrawable(R.drawable.expandable_text_expand);
+        this.collapseIcon = getResources().getDrawable(R.drawable.expandable_text_collapse);
     }
 
     @Override
@@ -84,9 +86,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     private void initViews() {
-        this.contentText = (TextView) findViewById(2131230874);
+        this.contentText = (TextView) findViewById(R.id.expandable_text_content);
         this.contentText.setOnClickListener(this);
-        this.expandButton = (ImageButton) findViewById(2131230875);
+        this.expandButton = (ImageButton) findViewById(R.id.expandable_text_button);
         this.expandButton.setOnClickListener(this);
     }
 

@@ -43,7 +43,7 @@ class BalanceTask extends ConnectionTask {
         view.mOrderLayout.setVisibility(View.GONE);
         view.mMessageLayout.setVisibility(View.GONE);
         view.mLoadingLayout.setVisibility(View.VISIBLE);
-        view.mLoadingText.setText(2131625035);
+        view.mLoadingText.setText(R.string.payment_checking_order);
         view.mLoginHint.setVisibility(View.GONE);
         view.mButtonLayout.setVisibility(View.GONE);
         view.mBalanceLayout.setVisibility(View.GONE);
@@ -76,8 +76,8 @@ class BalanceTask extends ConnectionTask {
     @Override
     protected boolean onNetworkError() {
         view.mMessageLayout.setVisibility(View.VISIBLE);
-        view.mMessageTitle.setText(2131625045);
-        view.mMessageSummary.setText(2131625046);
+        view.mMessageTitle.setText(R.string.payment_error_network_title);
+        view.mMessageSummary.setText(R.string.payment_error_network_description);
         view.mNetworkErrorHint.setVisibility(View.VISIBLE);
         view.mPositiveButton.setOnClickListener(new ErrorClickListener(view, 3,
                 "network error"));
@@ -87,8 +87,8 @@ class BalanceTask extends ConnectionTask {
     @Override
     protected boolean onServerError() {
         view.mMessageLayout.setVisibility(View.VISIBLE);
-        view.mMessageTitle.setText(2131625053);
-        view.mMessageSummary.setText(2131625054);
+        view.mMessageTitle.setText(R.string.payment_error_server_title);
+        view.mMessageSummary.setText(R.string.payment_error_server_description);
         view.mPositiveButton.setOnClickListener(new ErrorClickListener(view, 6,
                 "server error"));
         return true;
@@ -97,8 +97,8 @@ class BalanceTask extends ConnectionTask {
     @Override
     protected boolean onAuthError() {
         view.mMessageLayout.setVisibility(View.VISIBLE);
-        view.mMessageTitle.setText(2131625049);
-        view.mMessageSummary.setText(2131625050);
+        view.mMessageTitle.setText(R.string.payment_error_auth_title);
+        view.mMessageSummary.setText(R.string.payment_error_auth_description);
         view.mPositiveButton.setOnClickListener(new ErrorClickListener(view, 5,
                 "authentication error"));
         return true;
@@ -124,13 +124,13 @@ class BalanceTask extends ConnectionTask {
         // 1986 is reported as code 7, "duplicate purchase". Every other code is reported as code
         // 1, "payment error".
         if (error == 1986) {
-            view.mMessageTitle.setText(2131625051);
-            view.mMessageSummary.setText(2131625052);
+            view.mMessageTitle.setText(R.string.payment_error_duplicate_purchase_title);
+            view.mMessageSummary.setText(R.string.payment_error_duplicate_purchase_description);
             view.mPositiveButton.setOnClickListener(new ErrorClickListener(view, 7
                     , "duplicate purchase", result));
         } else {
-            view.mMessageTitle.setText(2131625055);
-            view.mMessageSummary.setText(2131625056);
+            view.mMessageTitle.setText(R.string.payment_error_payment_title);
+            view.mMessageSummary.setText(R.string.payment_error_payment_description);
             view.mPositiveButton.setOnClickListener(new ErrorClickListener(view, 1,
                     "payment error"));
         }
@@ -145,7 +145,7 @@ class BalanceTask extends ConnectionTask {
         view.mOrderTitle.setText(title);
         String priceSting = PaymentConstants.formatPrice(price);
         view.mOrderPrice.setText(view.getContext().getString(
-                2131625032, priceSting));
+                R.string.payment_order_price, priceSting));
 
         boolean hasIcon = false;
         // A negative calling uid skips the lookup. Only the first package sharing the uid supplies
@@ -172,7 +172,7 @@ class BalanceTask extends ConnectionTask {
         view.mBalanceLayout.setVisibility(View.VISIBLE);
         priceSting = PaymentConstants.formatPrice(balance);
         view.mBalanceText.setText(view.getContext().getString(
-                2131625040, priceSting));
+                R.string.payment_current_balance, priceSting));
 
         // With enough balance the pay panel shows. Otherwise a recharge button and a title-only
         // message appear instead.
@@ -186,7 +186,7 @@ class BalanceTask extends ConnectionTask {
             view.mMessageLayout.setVisibility(View.VISIBLE);
             view.mMessageIcon.setVisibility(View.GONE);
             view.mMessageSummary.setVisibility(View.GONE);
-            view.mMessageTitle.setText(2131625042);
+            view.mMessageTitle.setText(R.string.payment_balance_insufficient);
         }
         return true;
     }

@@ -51,7 +51,7 @@ class CardRechargeTask extends ConnectionTask {
         // re-enables it.
         fragment.submitButton.setEnabled(false);
         progressDialog = new ProgressDialog(fragment.getActivity());
-        progressDialog.setMessage(fragment.getString(2131625105));
+        progressDialog.setMessage(fragment.getString(R.string.recharge_progress_card));
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
@@ -71,21 +71,21 @@ class CardRechargeTask extends ConnectionTask {
     @Override
     protected boolean onNetworkError() {
         fragment.showErrorResId(chargeFee,
-                2131625132);
+                R.string.recharge_error_network);
         return true;
     }
 
     @Override
     protected boolean onServerError() {
         fragment.showErrorResId(chargeFee,
-                2131625131);
+                R.string.recharge_error_server);
         return true;
     }
 
     @Override
     protected boolean onUnknownError() {
         fragment.showErrorResId(chargeFee,
-                2131625130);
+                R.string.recharge_error_unknown);
         return true;
     }
 
@@ -96,10 +96,10 @@ class CardRechargeTask extends ConnectionTask {
             fragment.showResult(chargeFee, errorDesc);
         } else if (mErrorCode == 1992) {
             fragment.showErrorResId(chargeFee,
-                    2131625061);
+                    R.string.recharge_error_verify);
         } else {
             fragment.showErrorResId(chargeFee,
-                    2131625131);
+                    R.string.recharge_error_server);
         }
         return true;
     }

@@ -119,7 +119,7 @@ class PaymentResultTask extends ConnectionTask {
         // balance is -1 when the response had none, so in that case the text keeps its old value.
         if (balance >= 0) {
             String balanceStr = PaymentConstants.formatBalance(balance);
-            view.mBalanceText.setText(view.getContext().getString(2131625040, balanceStr));
+            view.mBalanceText.setText(view.getContext().getString(R.string.payment_current_balance, balanceStr));
         }
         // The bundle exists only when a result was parsed. Otherwise the mismatch and
         // invalid-order listeners get null.

@@ -24,16 +24,16 @@ public class RechargeMenuFragment extends com.actionbarsherlock.app.SherlockFrag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View fragment = inflater.inflate(2130903156,
+        View fragment = inflater.inflate(R.layout.fragment_recharge_menu,
                 container, false);
 
-        voucherButton = (View) fragment.findViewById(2131231050);
+        voucherButton = (View) fragment.findViewById(R.id.recharge_menu_voucher);
         voucherButton.setOnClickListener(voucherClickListener);
-        alipayButton = (View) fragment.findViewById(2131231051);
+        alipayButton = (View) fragment.findViewById(R.id.recharge_menu_card);
         alipayButton.setOnClickListener(alipayClickListener);
-        wechatButton = (View) fragment.findViewById(2131231052);
+        wechatButton = (View) fragment.findViewById(R.id.recharge_menu_alipay);
         wechatButton.setOnClickListener(wechatClickListener);
-        cardButton = (View) fragment.findViewById(2131231053);
+        cardButton = (View) fragment.findViewById(R.id.recharge_menu_wechat);
         cardButton.setOnClickListener(cardClickListener);
 
         // The action bar shows an up arrow without an icon, and back is enabled on the host
@@ -43,7 +43,7 @@ public class RechargeMenuFragment extends com.actionbarsherlock.app.SherlockFrag
                 .setDisplayHomeAsUpEnabled(true);
         getSherlockActivity().getSupportActionBar().setIcon(null);
         getSherlockActivity().getSupportActionBar().setTitle(
-                2131625062);
+                R.string.recharge_menu_title);
         ((RechargeActivity) getActivity()).setBackEnabled(true);
         return fragment;
     }

@@ -49,7 +49,7 @@ public abstract class RechargeTask extends ConnectionTask {
         // The dialog is stored on the fragment so that onFinish dismisses this same instance.
         fragment.progressDialog = new ProgressDialog(fragment.getActivity());
         fragment.progressDialog.setMessage(fragment.getString(
-                2131625084, fragment.marketName));
+                R.string.recharge_progress_web, fragment.marketName));
         fragment.progressDialog.setCancelable(false);
         fragment.progressDialog.show();
     }
@@ -69,21 +69,21 @@ public abstract class RechargeTask extends ConnectionTask {
     @Override
     protected boolean onNetworkError() {
         fragment.showErrorResId(chargeFee,
-                2131625132);
+                R.string.recharge_error_network);
         return true;
     }
 
     @Override
     protected boolean onServerError() {
         fragment.showErrorResId(chargeFee,
-                2131625131);
+                R.string.recharge_error_server);
         return true;
     }
 
     @Override
     protected boolean onUnknownError() {
         fragment.showErrorResId(chargeFee,
-                2131625130);
+                R.string.recharge_error_unknown);
         return true;
     }
 
@@ -91,10 +91,10 @@ public abstract class RechargeTask extends ConnectionTask {
     protected boolean onErrorCode(int error) {
         if (error == 1992) {
             fragment.showErrorResId(chargeFee,
-                    2131625061);
+                    R.string.recharge_error_verify);
         } else {
             fragment.showErrorResId(chargeFee,
-                    2131625131);
+                    R.string.recharge_error_server);
         }
         return true;
     }
@@ -111,7 +111,7 @@ public abstract class RechargeTask extends ConnectionTask {
         }
         if (!result) {
             fragment.showErrorResId(chargeFee,
-                    2131625131);
+                    R.string.recharge_error_server);
         }
         return true;
     }

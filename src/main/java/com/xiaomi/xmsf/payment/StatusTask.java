@@ -57,7 +57,7 @@ public abstract class StatusTask extends ConnectionTask {
 
     @Override
     protected boolean onNetworkError() {
-        fragment.emptyText.setText(2131625046);
+        fragment.emptyText.setText(R.string.payment_error_network_description);
         // The error text is always set but shown only on a first load. During load more it stays
         // hidden.
         if (isStatusLoading()) {
@@ -68,7 +68,7 @@ public abstract class StatusTask extends ConnectionTask {
 
     @Override
     protected boolean onServerError() {
-        fragment.emptyText.setText(2131625054);
+        fragment.emptyText.setText(R.string.payment_error_server_description);
         if (isStatusLoading()) {
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
@@ -77,7 +77,7 @@ public abstract class StatusTask extends ConnectionTask {
 
     @Override
     protected boolean onAuthError() {
-        fragment.emptyText.setText(2131625050);
+        fragment.emptyText.setText(R.string.payment_error_auth_description);
         if (isStatusLoading()) {
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
@@ -86,7 +86,7 @@ public abstract class StatusTask extends ConnectionTask {
 
     @Override
     protected boolean onUnknownError() {
-        fragment.emptyText.setText(2131625056);
+        fragment.emptyText.setText(R.string.payment_error_payment_description);
         if (isStatusLoading()) {
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
@@ -97,9 +97,9 @@ public abstract class StatusTask extends ConnectionTask {
     protected boolean onErrorCode(int error) {
         // 1992 has its own message. All other codes reuse the server error text.
         if (mErrorCode == 1992) {
-            fragment.emptyText.setText(2131625061);
+            fragment.emptyText.setText(R.string.recharge_error_verify);
         } else {
-            fragment.emptyText.setText(2131625054);
+            fragment.emptyText.setText(R.string.payment_error_server_description);
         }
         if (isStatusLoading()) {
             fragment.emptyText.setVisibility(View.VISIBLE);

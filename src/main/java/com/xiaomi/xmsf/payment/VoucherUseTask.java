@@ -48,7 +48,7 @@ class VoucherUseTask extends ConnectionTask {
         item.updateStatus(voucher);
         progressDialog = new ProgressDialog(item.activity);
         progressDialog.setMessage(item.activity
-                .getString(2131625119));
+                .getString(R.string.pay_voucher_using));
         // Not cancelable, so the dialog stays up until onFinish dismisses it.
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -69,19 +69,19 @@ class VoucherUseTask extends ConnectionTask {
 
     @Override
     protected boolean onNetworkError() {
-        toastResource(2131625132);
+        toastResource(R.string.recharge_error_network);
         return true;
     }
 
     @Override
     protected boolean onServerError() {
-        toastResource(2131625131);
+        toastResource(R.string.recharge_error_server);
         return true;
     }
 
     @Override
     protected boolean onUnknownError() {
-        toastResource(2131625130);
+        toastResource(R.string.recharge_error_unknown);
         return true;
     }
 
@@ -94,9 +94,9 @@ class VoucherUseTask extends ConnectionTask {
             item.updateStatus(voucher);
             item.remove(item);
         } else if (mErrorCode == 1992) {
-            toastResource(2131625061);
+            toastResource(R.string.recharge_error_verify);
         } else {
-            toastResource(2131625131);
+            toastResource(R.string.recharge_error_server);
         }
         return true;
     }
@@ -107,7 +107,7 @@ class VoucherUseTask extends ConnectionTask {
         // formatted.
         if (!TextUtils.isEmpty(chargeOrderId)) {
             String format = PaymentConstants.formatPrice(voucher.mVoucherPrice);
-            toast(item.activity.getString(2131625117,
+            toast(item.activity.getString(R.string.pay_voucher_used,
                     format));
             voucher.mStatus = 2;
             item.updateStatus(voucher);

@@ -107,7 +107,7 @@ public class ChooseAccountFragment extends AccountBaseFragment {
                     new EmailVerifyTask(this, email, new EmailTaskCallback(this, email)).execute(new Void[0]);
                     return;
                 } else {
-                    this.emailInput.setError(getString(2131625172));
+                    this.emailInput.setError(getString(R.string.invalid_email_address));
                     return;
                 }
             default:
