@@ -2,12 +2,12 @@ package com.android.launcher2.gadget;
 
 import android.content.ContentValues;
 
-import com.android.launcher2.ItemInfo2;
+import com.android.launcher2.ItemInfo;
 
-public class GadgetInfo extends ItemInfo2 {
+public class GadgetInfo extends ItemInfo {
     public int gadgetId;
     public int mIconId;
-    public int extraFlags;
+    public int mTitleId;
 
     public GadgetInfo(int gadgetId) {
         // itemType 5 marks a gadget item.

@@ -28,34 +28,34 @@ public class GadgetUtils
      * Maps a stored gadget name to its id. Only these six names are known; any other name, null
      * included, throws IllegalArgumentException.
      */
-    public static int gadgetIdFromName(String s)
+    public static int gadgetIdFromName(String gadgetName)
     {
-        if ("quick_switch_14".equals(s))
+        if ("quick_switch_14".equals(gadgetName))
         {
             return 10;
         }
-        if ("clock_12".equals(s))
+        if ("clock_12".equals(gadgetName))
         {
             return 4;
         }
-        if ("clock_22".equals(s))
+        if ("clock_22".equals(gadgetName))
         {
             return 5;
         }
-        if ("clock_24".equals(s))
+        if ("clock_24".equals(gadgetName))
         {
             return 6;
         }
-        if ("global_search".equals(s))
+        if ("global_search".equals(gadgetName))
         {
             return 3;
         }
-        if ("clear_task".equals(s))
+        if ("clear_task".equals(gadgetName))
         {
             return 11;
         } else
         {
-            throw new IllegalArgumentException((new StringBuilder()).append("gadgetName:'").append(s).append("' not found!").toString());
+            throw new IllegalArgumentException("gadgetName:'" + gadgetName + "' not found!");
         }
     }
 
@@ -73,154 +73,154 @@ public class GadgetUtils
      * truncated and clamped to the grid; unknown ids return null. Example: scale 1.5 on a 4-column
      * grid gives id 6 min(6, 4) = 4 columns.
      */
-    public static GadgetInfo createGadgetInfo(int i)
+    public static GadgetInfo createGadgetInfo(int gadgetId)
     {
-        GadgetInfo obj = new GadgetInfo(i);
-        float f = DisplayConfig.getCellScaleX();
-        float f1 = DisplayConfig.getCellScaleY();
-        int j = DisplayConfig.getCellCountX();
-        int k = DisplayConfig.getCellCountY();
-        switch (i)
+        GadgetInfo info = new GadgetInfo(gadgetId);
+        float scaleX = DisplayConfig.getCellScaleX();
+        float scaleY = DisplayConfig.getCellScaleY();
+        int cellCountX = DisplayConfig.getCellCountX();
+        int cellCountY = DisplayConfig.getCellCountY();
+        switch (gadgetId)
         {
         default:
-            obj = null;
+            info = null;
             break;
 
-        case 11: // '\013'
-            obj.spanX = 1;
-            obj.spanY = 1;
-            obj.extraFlags = R.string.gadget_title_clear_task;
-            obj.mIconId = R.drawable.gadget_preview_clear_task;
+        case 11:
+            info.spanX = 1;
+            info.spanY = 1;
+            info.mTitleId = R.string.gadget_title_clear_task;
+            info.mIconId = R.drawable.gadget_preview_clear_task;
             break;
 
-        case 10: // '\n'
+        case 10:
             // The int cast truncates, e.g. 4 * 0.9 = 3.6 becomes 3 cells.
-            obj.spanX = Math.min((int)(4F * f), j);
-            obj.spanY = Math.min((int)(f1 * 1.0F), k);
-            obj.extraFlags = R.string.gadget_title_quick_switch;
-            obj.mIconId = R.drawable.gadget_preview_quick_switch;
+            info.spanX = Math.min((int)(4F * scaleX), cellCountX);
+            info.spanY = Math.min((int)(scaleY * 1.0F), cellCountY);
+            info.mTitleId = R.string.gadget_title_quick_switch;
+            info.mIconId = R.drawable.gadget_preview_quick_switch;
             break;
 
-        case 3: // '\003'
-            obj.spanX = Math.min((int)(4F * f), j);
-            obj.spanY = Math.min((int)(f1 * 1.0F), k);
-            obj.extraFlags = R.string.gadget_title_global_search;
-            obj.mIconId = R.drawable.gadget_preview_global_search;
+        case 3:
+            info.spanX = Math.min((int)(4F * scaleX), cellCountX);
+            info.spanY = Math.min((int)(scaleY * 1.0F), cellCountY);
+            info.mTitleId = R.string.gadget_title_global_search;
+            info.mIconId = R.drawable.gadget_preview_global_search;
             break;
 
-        case 4: // '\004'
-            obj.spanX = Math.min((int)(f * 2.0F), j);
-            obj.spanY = Math.min((int)(1.0F * f1), k);
-            obj.extraFlags = R.string.gadget_title_clock_12;
-            obj.mIconId = R.drawable.gadget_preview_clock_12;
-            // On a six-row grid this clock gets one extra row, added after the clamp to k.
-            if (k == 6)
+        case 4:
+            info.spanX = Math.min((int)(scaleX * 2.0F), cellCountX);
+            info.spanY = Math.min((int)(1.0F * scaleY), cellCountY);
+            info.mTitleId = R.string.gadget_title_clock_12;
+            info.mIconId = R.drawable.gadget_preview_clock_12;
+            // On a six-row grid this clock gets one extra row, added after the clamp to the row count.
+            if (cellCountY == 6)
             {
-                obj.spanY++;
+                info.spanY++;
             }
             break;
 
-        case 5: // '\005'
-            obj.spanX = Math.min((int)(f * 2.0F), j);
-            obj.spanY = Math.min((int)(2.0F * f1), k);
-            obj.extraFlags = R.string.gadget_title_clock_22;
-            obj.mIconId = R.drawable.gadget_preview_clock_22;
+        case 5:
+            info.spanX = Math.min((int)(scaleX * 2.0F), cellCountX);
+            info.spanY = Math.min((int)(2.0F * scaleY), cellCountY);
+            info.mTitleId = R.string.gadget_title_clock_22;
+            info.mIconId = R.drawable.gadget_preview_clock_22;
             // Same extra row on six-row grids, also added after the clamp.
-            if (k == 6)
+            if (cellCountY == 6)
             {
-                obj.spanY++;
+                info.spanY++;
             }
             break;
 
-        case 6: // '\006'
-            obj.spanX = Math.min((int)(f * 4F), j);
-            obj.spanY = Math.min((int)(2.0F * f1), k);
-            obj.extraFlags = R.string.gadget_title_clock_24;
-            obj.mIconId = R.drawable.gadget_preview_clock_24;
+        case 6:
+            info.spanX = Math.min((int)(scaleX * 4F), cellCountX);
+            info.spanY = Math.min((int)(2.0F * scaleY), cellCountY);
+            info.mTitleId = R.string.gadget_title_clock_24;
+            info.mIconId = R.drawable.gadget_preview_clock_24;
             break;
 
-        case 7: // '\007'
-            obj.spanX = Math.min((int)(f * 2.0F), j);
-            obj.spanY = Math.min((int)(2.0F * f1), k);
-            obj.extraFlags = R.string.gadget_title_photo_frame_22;
-            obj.mIconId = R.drawable.gadget_preview_photo_frame_22;
+        case 7:
+            info.spanX = Math.min((int)(scaleX * 2.0F), cellCountX);
+            info.spanY = Math.min((int)(2.0F * scaleY), cellCountY);
+            info.mTitleId = R.string.gadget_title_photo_frame_22;
+            info.mIconId = R.drawable.gadget_preview_photo_frame_22;
             break;
 
-        case 8: // '\b'
-            obj.spanX = Math.min((int)(f * 4F), j);
-            obj.spanY = Math.min((int)(2.0F * f1), k);
-            obj.extraFlags = R.string.gadget_title_photo_frame_24;
-            obj.mIconId = R.drawable.gadget_preview_photo_frame_24;
+        case 8:
+            info.spanX = Math.min((int)(scaleX * 4F), cellCountX);
+            info.spanY = Math.min((int)(2.0F * scaleY), cellCountY);
+            info.mTitleId = R.string.gadget_title_photo_frame_24;
+            info.mIconId = R.drawable.gadget_preview_photo_frame_24;
             break;
 
-        case 9: // '\t'
-            obj.spanX = Math.min((int)(f * 4F), j);
-            obj.spanY = Math.min((int)(4F * f1), k);
-            obj.extraFlags = R.string.gadget_title_photo_frame_44;
-            obj.mIconId = R.drawable.gadget_preview_photo_frame_44;
+        case 9:
+            info.spanX = Math.min((int)(scaleX * 4F), cellCountX);
+            info.spanY = Math.min((int)(4F * scaleY), cellCountY);
+            info.mTitleId = R.string.gadget_title_photo_frame_44;
+            info.mIconId = R.drawable.gadget_preview_photo_frame_44;
             break;
 
-        case 1: // '\001'
-            obj.spanX = Math.min((int)(4F * f), j);
-            obj.spanY = Math.min((int)(4F * f1), k);
-            obj.extraFlags = R.string.gadget_title_large;
-            obj.mIconId = R.drawable.gadget_preview_large;
+        case 1:
+            info.spanX = Math.min((int)(4F * scaleX), cellCountX);
+            info.spanY = Math.min((int)(4F * scaleY), cellCountY);
+            info.mTitleId = R.string.gadget_title_large;
+            info.mIconId = R.drawable.gadget_preview_large;
             break;
 
         // Id 2 sets no mIconId, so it keeps the value it had from construction.
-        case 2: // '\002'
-            obj.spanX = Math.min((int)(4F * f), j);
-            obj.spanY = Math.min((int)(4F * f1), k);
-            obj.extraFlags = R.string.gadget_title_large_info;
+        case 2:
+            info.spanX = Math.min((int)(4F * scaleX), cellCountX);
+            info.spanY = Math.min((int)(4F * scaleY), cellCountY);
+            info.mTitleId = R.string.gadget_title_large_info;
             break;
         }
-        return obj;
+        return info;
     }
 
     /**
      * Creates the view for an info. Ids 4-6 share ClockGadget and 7-9 share PhotoFrameGadget, both
-     * given i. Unknown ids return null, and each created view gets the info as its tag.
+     * given gadgetId. Unknown ids return null, and each created view gets the info as its tag.
      */
-    public static LauncherGadget createView(Activity activity, GadgetInfo gadgetinfo, ViewGroup viewgroup, int i)
+    public static LauncherGadget createView(Activity activity, GadgetInfo gadgetInfo, ViewGroup parent, int gadgetId)
     {
         View view = null;
-        switch (gadgetinfo.getGadgetId())
+        switch (gadgetInfo.getGadgetId())
         {
         default:
             view = null;
             break;
 
-        case 10: // '\n'
+        case 10:
             view = new GadgetFrameView(activity);
             break;
 
-        case 3: // '\003'
+        case 3:
             view = new GlobalSearchGadget(activity);
             break;
 
-        case 1: // '\001'
+        case 1:
             view = new LargeGadget(activity);
             break;
 
-        case 4: // '\004'
-        case 5: // '\005'
-        case 6: // '\006'
-            view = new ClockGadget(activity, i);
+        case 4:
+        case 5:
+        case 6:
+            view = new ClockGadget(activity, gadgetId);
             break;
 
-        case 7: // '\007'
-        case 8: // '\b'
-        case 9: // '\t'
-            view = new PhotoFrameGadget(activity, i);
+        case 7:
+        case 8:
+        case 9:
+            view = new PhotoFrameGadget(activity, gadgetId);
             break;
 
-        case 11: // '\013'
+        case 11:
             view = new MemoryGadget(activity);
             break;
         }
         if (view != null)
         {
-            ((View) (view)).setTag(gadgetinfo);
+            view.setTag(gadgetInfo);
         }
         // Every class created above must implement LauncherGadget, or this cast throws
         // ClassCastException.
@@ -233,21 +233,21 @@ public class GadgetUtils
      */
     public static long extractCallbackId(Bundle bundle)
     {
-        long l = bundle.getLong("callback_id", -1L);
-        if (l == -1L)
+        long callbackId = bundle.getLong("callback_id", -1L);
+        if (callbackId == -1L)
         {
             try
             {
                 // Long.valueOf(null) also throws NumberFormatException, so a missing string ends
                 // in -1 as well.
-                l = Long.valueOf(bundle.getString("RESPONSE_TRACK_ID")).longValue();
+                callbackId = Long.valueOf(bundle.getString("RESPONSE_TRACK_ID")).longValue();
             }
-            catch (NumberFormatException numberformatexception)
+            catch (NumberFormatException e)
             {
                 // no usable track id; keep -1
             }
         }
-        return l;
+        return callbackId;
     }
 
     /**
