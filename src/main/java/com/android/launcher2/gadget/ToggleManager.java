@@ -69,7 +69,7 @@ public class ToggleManager {
     private BluetoothAdapter bluetoothAdapter = null;
     private boolean bluetoothOn, bluetoothRequested;
 
-    final ToggleManager2 wifiToggle = new WifiToggle();
+    final ToggleStateTracker wifiToggle = new WifiToggle();
     private BroadcastReceiver stateReceiver = new SystemStateReceiver(this);
 
     private boolean mobileDataOn;

@@ -13,7 +13,7 @@ import com.miui.log.MiuiLog;
  * no WifiManager. wifiOn is set when wifi becomes enabled, cleared after three scan results with
  * no network update, and otherwise follows the network's detailed state.
  */
-final class WifiToggle extends ToggleManager2 {
+final class WifiToggle extends ToggleStateTracker {
     public boolean wifiOn = false;
     private int scanCount = 0;
 
@@ -27,14 +27,14 @@ final class WifiToggle extends ToggleManager2 {
     }
 
     @Override
-    protected void applyToggle(Context context, boolean dropData) {
+    protected void applyToggle(Context context, boolean turnOn) {
         WifiManager wifiManager = (WifiManager) context
         .getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) {
             MiuiLog.info("ToggleManager", "No wifiManager.");
         } else
             new WifiStateTask(this, wifiManager,
-                    dropData).execute();
+                    turnOn).execute();
     }
 
     @Override

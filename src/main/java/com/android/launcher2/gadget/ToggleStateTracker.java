@@ -7,71 +7,71 @@ import android.content.Intent;
  * Serializes toggle requests. While a change is in progress, a new request is only remembered and
  * is applied once the state settles.
  */
-public abstract class ToggleManager2
+public abstract class ToggleStateTracker
 {
 
     private boolean deferredChange;
     /**
      * The last state asked for through toggle; null until the first toggle.
      */
-    private Boolean pendingState;
-    private Boolean requestedState;
+    private Boolean intendedState;
+    private Boolean actualState;
     private boolean stateChanging;
 
-    public ToggleManager2()
+    public ToggleStateTracker()
     {
         stateChanging = false;
-        requestedState = null;
-        pendingState = null;
+        actualState = null;
+        intendedState = null;
         deferredChange = false;
     }
 
-    protected abstract void applyToggle(Context context, boolean flag);
+    protected abstract void applyToggle(Context context, boolean turnOn);
 
     /**
-     * Subclasses pass the observed state: 0 off, 1 on, 2 turning off, 3 turning on. Other values
+     * Subclasses pass the observed state: 0 off, 1 on, 2 turning on, 3 turning off. Other values
      * leave the fields unchanged.
      */
-    protected final void applyState(Context context, int i)
+    protected final void applyState(Context context, int state)
     {
-        boolean flag = stateChanging;
-        switch (i)
+        boolean wasChanging = stateChanging;
+        switch (state)
         {
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             stateChanging = false;
-            requestedState = Boolean.valueOf(false);
+            actualState = Boolean.valueOf(false);
             break;
 
-        case 1: // '\001'
+        case 1:
             stateChanging = false;
-            requestedState = Boolean.valueOf(true);
+            actualState = Boolean.valueOf(true);
             break;
 
-        case 2: // '\002'
+        case 2:
             stateChanging = true;
-            requestedState = Boolean.valueOf(false);
+            actualState = Boolean.valueOf(false);
             break;
 
-        case 3: // '\003'
+        case 3:
             stateChanging = true;
-            requestedState = Boolean.valueOf(true);
+            actualState = Boolean.valueOf(true);
             break;
         }
         // Runs only on the edge from changing to settled, so a deferred request is replayed at
         // most once.
-        if (flag && !stateChanging && deferredChange)
+        if (wasChanging && !stateChanging && deferredChange)
         {
             com.miui.log.Logger.debug("ToggleManager", "processing deferred state change");
             // The deferred request is dropped when it matches the state just reached.
-            if (requestedState == null || pendingState == null || !pendingState.equals(requestedState))
+            if (actualState == null || intendedState == null || !intendedState.equals(actualState))
             {
-                if (pendingState != null)
+                if (intendedState != null)
                 {
                     stateChanging = true;
-                    applyToggle(context, pendingState.booleanValue());
+                    applyToggle(context, intendedState.booleanValue());
                 }
             } else
             {
@@ -85,7 +85,7 @@ public abstract class ToggleManager2
 
     public final boolean isOn()
     {
-        return pendingState != null && pendingState.booleanValue();
+        return intendedState != null && intendedState.booleanValue();
     }
 
     public abstract int queryState(Context context);
@@ -102,10 +102,10 @@ public abstract class ToggleManager2
         }
         switch (queryState(context))
         {
-        case 0: // '\0'
+        case 0:
             return 0;
 
-        case 1: // '\001'
+        case 1:
             return 1;
 
         default:
@@ -115,31 +115,31 @@ public abstract class ToggleManager2
 
     /**
      * From off (0) it turns on and from 1 it turns off. From 5 it inverts the last request,
-     * treating none as on: pending null gives false.
+     * treating none as on: no intended state gives false.
      */
     public final void toggle(Context context)
     {
-        boolean flag = false;
+        boolean turnOn = false;
         switch (getState(context))
         {
         default:
             break;
 
-        case 0: // '\0'
-            flag = true;
+        case 0:
+            turnOn = true;
             break;
 
-        case 5: // '\005'
-            if (pendingState == null || pendingState.booleanValue())
+        case 5:
+            if (intendedState == null || intendedState.booleanValue())
             {
-                flag = false;
+                turnOn = false;
             } else
             {
-                flag = true;
+                turnOn = true;
             }
             break;
         }
-        pendingState = Boolean.valueOf(flag);
+        intendedState = Boolean.valueOf(turnOn);
         // A tap during a change only records the target; applyState applies it later.
         if (stateChanging)
         {
@@ -148,7 +148,7 @@ public abstract class ToggleManager2
         } else
         {
             stateChanging = true;
-            applyToggle(context, flag);
+            applyToggle(context, turnOn);
             return;
         }
     }
