@@ -5,9 +5,6 @@ import android.preference.PreferenceManager;
 
 import com.miui.mihome2.R;
 
-// Referenced classes of package com.android.launcher2.gadget:
-//            ClearTaskAction, MemoryGadget
-
 class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids.animation.AnimatorListenerAdapter
 {
 

@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// Referenced classes of package com.android.launcher2.gadget:
-//            ToggleManager
-
 class SystemStateReceiver extends BroadcastReceiver
 {
 

@@ -78,7 +78,7 @@ public class ToggleGrid extends LinearLayout implements View.OnClickListener, Vi
             item.setVisibility(id < 0 ? INVISIBLE : VISIBLE);
             if (id >= 0) {
                 item.setImageDrawable(ToggleManager.getIcon(getContext(), id));
-                item.setContentDescription(getContext().getString(ToggleManager.isEnabled(id)));
+                item.setContentDescription(getContext().getString(ToggleManager.getTitleId(id)));
                 item.setSelected(ToggleManager.isActive(id));
             }
         }

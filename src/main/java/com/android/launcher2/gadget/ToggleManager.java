@@ -78,15 +78,15 @@ public class ToggleManager {
     private boolean airplaneOn;
     private boolean torchOn;
 
-    private final ContentObserver mobileDataObserver = new BrightnessObserver(
+    private final ContentObserver mobileDataObserver = new MobileDataObserver(
             this, mHandler);
-    private final ContentObserver torchObserver = new VolumeObserver(this,
+    private final ContentObserver torchObserver = new TorchObserver(this,
             mHandler);
-    private final ContentObserver locationObserver = new RingerObserver(this,
+    private final ContentObserver locationObserver = new LocationObserver(this,
             mHandler);
-    private final ContentObserver rotationObserver = new WifiObserver(this,
+    private final ContentObserver rotationObserver = new RotationObserver(this,
             mHandler);
-    private final ContentObserver brightnessObserver = new BluetoothObserver(
+    private final ContentObserver brightnessObserver = new ScreenBrightnessObserver(
             this, mHandler);
 
     private boolean brightnessLimited = false;
@@ -134,7 +134,7 @@ public class ToggleManager {
     private void refreshAll() {
         // Walks ids from TOGGLE_MAX - 1 down to 0. Sync has no refresh case and is skipped by the
         // switch default.
-        for (int i = toggleEnabled.length - 1; 0 <= i; --i) {
+        for (int i = titleIds.length - 1; 0 <= i; --i) {
             refreshState(i);
         }
     }
@@ -170,7 +170,7 @@ public class ToggleManager {
             try {
                 for (int i = 0; i < ids.length; ++i) {
                     int id = Integer.valueOf(ids[i]);
-                    if (0 != isEnabled(id))
+                    if (0 != getTitleId(id))
                         result.add(id);
                 }
             } catch (Exception e) {
@@ -182,17 +182,17 @@ public class ToggleManager {
     }
 
     private static void addAllToggles(Context context, ArrayList result) {
-        addIfAbsent(result, 10);
-        addIfAbsent(result, 0);
-        addIfAbsent(result, 3);
-        addIfAbsent(result, 4);
-        addIfAbsent(result, 7);
-        addIfAbsent(result, 2);
-        addIfAbsent(result, 5);
-        addIfAbsent(result, 6);
-        addIfAbsent(result, 8);
-        addIfAbsent(result, 9);
-        addIfAbsent(result, 1);
+        addIfAbsent(result, TOGGLE_WIFI_STATE);
+        addIfAbsent(result, TOGGLE_MOBILE_DATA);
+        addIfAbsent(result, TOGGLE_BRIGHTNESS);
+        addIfAbsent(result, TOGGLE_SILENT);
+        addIfAbsent(result, TOGGLE_AIRPLANE);
+        addIfAbsent(result, TOGGLE_ROTATION);
+        addIfAbsent(result, TOGGLE_VIBRATE);
+        addIfAbsent(result, TOGGLE_LOCATION);
+        addIfAbsent(result, TOGGLE_SYNC);
+        addIfAbsent(result, TOGGLE_TORCH);
+        addIfAbsent(result, TOGGLE_BLUETOOTH);
     }
 
     private static void addIfAbsent(ArrayList result, int id) {
@@ -210,7 +210,7 @@ public class ToggleManager {
     }
 
     // Per-toggle resources: title strings, settings components (pre- and post-API 11), current icons and active flags
-    private static int toggleEnabled[] = new int[TOGGLE_MAX];
+    private static int titleIds[] = new int[TOGGLE_MAX];
     private static int legacyLabelIds[];
     private static int labelIds[];
     /**
@@ -220,17 +220,17 @@ public class ToggleManager {
     private static int iconIds[];
     private static boolean toggleActive[];
     static {
-        toggleEnabled[TOGGLE_SILENT] = R.string.toggle_silent;
-        toggleEnabled[TOGGLE_VIBRATE] = R.string.toggle_vibrate;
-        toggleEnabled[TOGGLE_MOBILE_DATA] = R.string.toggle_mobile_data;
-        toggleEnabled[TOGGLE_AIRPLANE] = R.string.toggle_airplane;
-        toggleEnabled[TOGGLE_LOCATION] = R.string.toggle_location;
-        toggleEnabled[TOGGLE_SYNC] = R.string.toggle_sync;
-        toggleEnabled[TOGGLE_BRIGHTNESS] = R.string.toggle_brightness;
-        toggleEnabled[TOGGLE_BLUETOOTH] = R.string.toggle_bluetooth;
-        toggleEnabled[TOGGLE_TORCH] = R.string.toggle_torch;
-        toggleEnabled[TOGGLE_ROTATION] = R.string.toggle_rotation;
-        toggleEnabled[TOGGLE_WIFI_STATE] = R.string.toggle_wifi;
+        titleIds[TOGGLE_SILENT] = R.string.toggle_silent;
+        titleIds[TOGGLE_VIBRATE] = R.string.toggle_vibrate;
+        titleIds[TOGGLE_MOBILE_DATA] = R.string.toggle_mobile_data;
+        titleIds[TOGGLE_AIRPLANE] = R.string.toggle_airplane;
+        titleIds[TOGGLE_LOCATION] = R.string.toggle_location;
+        titleIds[TOGGLE_SYNC] = R.string.toggle_sync;
+        titleIds[TOGGLE_BRIGHTNESS] = R.string.toggle_brightness;
+        titleIds[TOGGLE_BLUETOOTH] = R.string.toggle_bluetooth;
+        titleIds[TOGGLE_TORCH] = R.string.toggle_torch;
+        titleIds[TOGGLE_ROTATION] = R.string.toggle_rotation;
+        titleIds[TOGGLE_WIFI_STATE] = R.string.toggle_wifi;
 
         legacyLabelIds = new int[TOGGLE_MAX];
         legacyLabelIds[TOGGLE_MOBILE_DATA] = R.string.toggle_settings_legacy_mobile_data;
@@ -282,11 +282,11 @@ public class ToggleManager {
     }
 
     /**
-     * Returns the stored resource id, not a boolean; getToggleList treats 0 as disabled. Ids
+     * Returns the title's string id; getToggleList drops a saved id whose title is 0. Ids
      * outside 0..10 throw.
      */
-    public static int isEnabled(int id) {
-        return toggleEnabled[id];
+    public static int getTitleId(int id) {
+        return titleIds[id];
     }
 
     private static int getIconId(int id) {

@@ -3,10 +3,7 @@ package com.android.launcher2.gadget;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-// Referenced classes of package com.android.launcher2.gadget:
-//            ToggleManager
-
-class BrightnessObserver extends ContentObserver
+class MobileDataObserver extends ContentObserver
 {
 
     /**
@@ -14,7 +11,7 @@ class BrightnessObserver extends ContentObserver
      */
     final ToggleManager host;
 
-    BrightnessObserver(ToggleManager togglemanager, Handler handler)
+    MobileDataObserver(ToggleManager togglemanager, Handler handler)
     {
         super(handler);
         host = togglemanager;

@@ -3,10 +3,7 @@ package com.android.launcher2.gadget;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-// Referenced classes of package com.android.launcher2.gadget:
-//            ToggleManager
-
-class RingerObserver extends ContentObserver
+class LocationObserver extends ContentObserver
 {
 
     /**
@@ -14,7 +11,7 @@ class RingerObserver extends ContentObserver
      */
     final ToggleManager host;
 
-    RingerObserver(ToggleManager togglemanager, Handler handler)
+    LocationObserver(ToggleManager togglemanager, Handler handler)
     {
         super(handler);
         host = togglemanager;

@@ -3,10 +3,7 @@ package com.android.launcher2.gadget;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-// Referenced classes of package com.android.launcher2.gadget:
-//            ToggleManager
-
-class VolumeObserver extends ContentObserver
+class TorchObserver extends ContentObserver
 {
 
     /**
@@ -14,7 +11,7 @@ class VolumeObserver extends ContentObserver
      */
     final ToggleManager host;
 
-    VolumeObserver(ToggleManager togglemanager, Handler handler)
+    TorchObserver(ToggleManager togglemanager, Handler handler)
     {
         super(handler);
         host = togglemanager;

@@ -3,10 +3,7 @@ package com.android.launcher2.gadget;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-// Referenced classes of package com.android.launcher2.gadget:
-//            ToggleManager
-
-class WifiObserver extends ContentObserver
+class RotationObserver extends ContentObserver
 {
 
     /**
@@ -14,7 +11,7 @@ class WifiObserver extends ContentObserver
      */
     final ToggleManager host;
 
-    WifiObserver(ToggleManager togglemanager, Handler handler)
+    RotationObserver(ToggleManager togglemanager, Handler handler)
     {
         super(handler);
         host = togglemanager;

@@ -3,10 +3,7 @@ package com.android.launcher2.gadget;
 import android.database.ContentObserver;
 import android.os.Handler;
 
-// Referenced classes of package com.android.launcher2.gadget:
-//            ToggleManager
-
-class BluetoothObserver extends ContentObserver
+class ScreenBrightnessObserver extends ContentObserver
 {
 
     /**
@@ -14,7 +11,7 @@ class BluetoothObserver extends ContentObserver
      */
     final ToggleManager host;
 
-    BluetoothObserver(ToggleManager togglemanager, Handler handler)
+    ScreenBrightnessObserver(ToggleManager togglemanager, Handler handler)
     {
         super(handler);
         host = togglemanager;
