@@ -22,6 +22,6 @@ class AltTrendPopupRunnable
         // Filled with the gadget's x and y in screen coordinates.
         int location[] = new int[2];
         gadgetView.getLocationOnScreen(location);
-        WeatherTrendAndCitySelectedView.getInstance(((ClockGadget) (gadgetView)).mContext).showPopup(2, location, gadgetView);
+        WeatherTrendAndCitySelectedView.getInstance(gadgetView.mContext).showPopup(2, location, gadgetView);
     }
 }

@@ -21,10 +21,10 @@ class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids
      * memory freed since savedProgress was taken. Both paths then zero savedProgress and schedule
      * a refresh.
      */
-    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator f)
+    public void onAnimationEnd(com.actionbarsherlock.internal.nineoldandroids.animation.Animator animation)
     {
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(owner.parent.gadget.getContext());
-        String s;
+        String message;
         if (sharedpreferences.getBoolean("first click clear button", true))
         {
             com.xiaomi.common.library.ui.ToastCompat.makeText(owner.parent.gadget.getContext(), R.string.clear_task_first_hint, 0).show();
@@ -33,18 +33,18 @@ class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids
         {
             // Freed amount is the drop in bar progress, e.g. saved 700 and now 500 gives 200. Zero
             // or less shows the other message.
-            int j = owner.parent.gadget.savedProgress - owner.parent.gadget.memoryBar.getProgress();
-            int k = owner.parent.gadget.getFreeMemoryMb();
-            if (j > 0)
+            int freedMb = owner.parent.gadget.savedProgress - owner.parent.gadget.memoryBar.getProgress();
+            int freeMb = owner.parent.gadget.getFreeMemoryMb();
+            if (freedMb > 0)
             {
-                s = owner.parent.gadget.getResources().getString(R.string.clear_task_freed, new Object[] {
-                    MemoryGadget.formatMemory(j, true), MemoryGadget.formatMemory(k, true)
+                message = owner.parent.gadget.getResources().getString(R.string.clear_task_freed, new Object[] {
+                    MemoryGadget.formatMemory(freedMb, true), MemoryGadget.formatMemory(freeMb, true)
                 });
             } else
             {
-                s = owner.parent.gadget.getResources().getString(R.string.clear_task_nothing_freed);
+                message = owner.parent.gadget.getResources().getString(R.string.clear_task_nothing_freed);
             }
-            com.xiaomi.common.library.ui.ToastCompat.makeTextFromString(((MemoryGadget) (owner.parent.gadget)).getContext(), s, 0).show();
+            com.xiaomi.common.library.ui.ToastCompat.makeTextFromString(owner.parent.gadget.getContext(), message, 0).show();
         }
         // Zeroed so the next click does not measure against this baseline.
         owner.parent.gadget.savedProgress = 0;

@@ -18,32 +18,32 @@ class FlipAnimation extends Animation
         page = flippage;
     }
 
-    protected void applyTransformation(float f, Transformation transformation)
+    protected void applyTransformation(float interpolatedTime, Transformation transformation)
     {
-        // Frame is progress times 15, held at 14 at the end. Example: f 0.5 gives 7, and f 1.0 in
+        // Frame is progress times 15, held at 14 at the end. Example: 0.5 gives 7, and 1.0 in
         // direction 2 uses index 44.
-        int i = (int)((float)15 * f);
-        if (i >= 15)
+        int frame = (int)(15 * interpolatedTime);
+        if (frame >= 15)
         {
-            i = 14;
+            frame = 14;
         }
         // Any other direction leaves the transformation unchanged.
         switch (page.flipDirection)
         {
-        case 0: // '\0'
-            transformation.getMatrix().set(page.frameMatrices[i]);
+        case 0:
+            transformation.getMatrix().set(page.frameMatrices[frame]);
             return;
 
-        case 1: // '\001'
-            transformation.getMatrix().set(page.frameMatrices[i + 15]);
+        case 1:
+            transformation.getMatrix().set(page.frameMatrices[frame + 15]);
             return;
 
-        case 2: // '\002'
-            transformation.getMatrix().set(page.frameMatrices[i + 30]);
+        case 2:
+            transformation.getMatrix().set(page.frameMatrices[frame + 30]);
             return;
 
-        case 3: // '\003'
-            transformation.getMatrix().set(page.frameMatrices[i + 45]);
+        case 3:
+            transformation.getMatrix().set(page.frameMatrices[frame + 45]);
             return;
         }
     }

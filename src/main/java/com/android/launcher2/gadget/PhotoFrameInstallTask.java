@@ -18,35 +18,35 @@ class PhotoFrameInstallTask extends AsyncTask
 
     final PhotoFramePicker picker;
 
-    PhotoFrameInstallTask(PhotoFramePicker photoframepicker)
+    PhotoFrameInstallTask(PhotoFramePicker picker)
     {
         super();
-        picker = photoframepicker;
+        this.picker = picker;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return doInBackground((Void[])aobj);
+        return doInBackground((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        deliverResult((Void)obj);
+        deliverResult((Void)result);
     }
 
-    protected Void doInBackground(Void avoid[])
+    protected Void doInBackground(Void params[])
     {
         // If no temp zip exists, the old backup is left as it is and the result still names
         // backupZipPath.
-        File file = new File(picker.backupZipPath);
-        File file1 = new File(PhotoFramePicker.getTempFilePath(picker, "photo_frame.zip"));
-        if (file1.exists())
+        File backupZip = new File(picker.backupZipPath);
+        File tempZip = new File(PhotoFramePicker.getTempFilePath(picker, "photo_frame.zip"));
+        if (tempZip.exists())
         {
             // The old backup is deleted before the rename. The return values of delete and
             // renameTo are not checked.
-            file.delete();
-            file1.renameTo(file);
-            FileUtils.setPermissions(file.getAbsolutePath(), 511, -1, -1);
+            backupZip.delete();
+            tempZip.renameTo(backupZip);
+            FileUtils.setPermissions(backupZip.getAbsolutePath(), 511, -1, -1);
         }
         return null;
     }

@@ -20,42 +20,42 @@ class PhotoFrameLoadTask extends AsyncTask
     private final WeakReference pickerRef;
     private final boolean showTransition;
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadBitmap((Void[])aobj);
+        return loadBitmap((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showBitmap((Bitmap)obj);
+        showBitmap((Bitmap)result);
     }
 
-    public PhotoFrameLoadTask(PhotoFramePicker photoframepicker, boolean flag)
+    public PhotoFrameLoadTask(PhotoFramePicker picker, boolean showTransition)
     {
-        pickerRef = new WeakReference(photoframepicker);
-        showTransition = flag;
+        pickerRef = new WeakReference(picker);
+        this.showTransition = showTransition;
     }
 
-    protected Bitmap loadBitmap(Void avoid[])
+    protected Bitmap loadBitmap(Void params[])
     {
-        Object obj = null;
+        Bitmap bitmap = null;
         // Null once the picker has been collected; the task then returns a null bitmap.
-        PhotoFramePicker photoframepicker = (PhotoFramePicker)pickerRef.get();
-        if (photoframepicker != null)
+        PhotoFramePicker picker = (PhotoFramePicker)pickerRef.get();
+        if (picker != null)
         {
             ImageSource source;
             // A content URI takes precedence. Without one, the image comes from sourcePath and
             // sourceName.
-            if (photoframepicker.imageUri == null)
+            if (picker.imageUri == null)
             {
-                source = new ImageSource(photoframepicker.sourcePath, photoframepicker.sourceName);
+                source = new ImageSource(picker.sourcePath, picker.sourceName);
             } else
             {
-                source = new ImageSource(photoframepicker, photoframepicker.imageUri);
+                source = new ImageSource(picker, picker.imageUri);
             }
-            obj = BitmapLoader.load(source, 0x7fffffff);
+            bitmap = BitmapLoader.load(source, Integer.MAX_VALUE);
         }
-        return ((Bitmap) (obj));
+        return bitmap;
     }
 
     /**
@@ -66,33 +66,33 @@ class PhotoFrameLoadTask extends AsyncTask
         super.onPostExecute(bitmap);
         if (!isCancelled())
         {
-            PhotoFramePicker photoframepicker = (PhotoFramePicker)pickerRef.get();
-            if (photoframepicker != null && !photoframepicker.isFinishing())
+            PhotoFramePicker picker = (PhotoFramePicker)pickerRef.get();
+            if (picker != null && !picker.isFinishing())
             {
                 // A null bitmap is still set after the error toast, which clears the image.
                 if (bitmap == null)
                 {
-                    com.xiaomi.common.library.ui.ToastCompat.makeText(photoframepicker, R.string.photo_frame_load_failed, 1).show();
+                    com.xiaomi.common.library.ui.ToastCompat.makeText(picker, R.string.photo_frame_load_failed, 1).show();
                 }
-                photoframepicker.imageView.setImageBitmap(bitmap);
+                picker.imageView.setImageBitmap(bitmap);
                 // With showTransition, the saved rotation is restored with animation and the
                 // picker is notified. Otherwise rotation goes to 0 without animation and the image
                 // is reset.
                 if (showTransition)
                 {
-                    photoframepicker.imageView.setImageRotation(photoframepicker.imageRotation, true);
-                    photoframepicker.onImageLoaded();
+                    picker.imageView.setImageRotation(picker.imageRotation, true);
+                    picker.onImageLoaded();
                 } else
                 {
-                    photoframepicker.imageView.setImageRotation(0, false);
-                    photoframepicker.imageView.resetImage();
+                    picker.imageView.setImageRotation(0, false);
+                    picker.imageView.resetImage();
                 }
             }
             // Cleared even when the picker is finishing, so the picker no longer refers to this
             // task.
-            if (photoframepicker != null)
+            if (picker != null)
             {
-                photoframepicker.loadTask = null;
+                picker.loadTask = null;
             }
         }
     }

@@ -18,6 +18,6 @@ class ToastRunnable
     {
         // Shows the toast on the application context, not the gadget's context, for a short time
         // (0).
-        com.xiaomi.common.library.ui.ToastCompat.makeText(((ClockGadget) (gadgetView)).mContext.getApplicationContext(), R.string.clock_time_zone_changed, 0).show();
+        com.xiaomi.common.library.ui.ToastCompat.makeText(gadgetView.mContext.getApplicationContext(), R.string.clock_time_zone_changed, 0).show();
     }
 }
