@@ -2,6 +2,7 @@ package com.android.launcher2.gadget;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.miui.mihome2.R;
 
@@ -27,7 +28,7 @@ class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids
         String message;
         if (sharedpreferences.getBoolean("first click clear button", true))
         {
-            com.xiaomi.common.library.ui.ToastCompat.makeText(owner.parent.gadget.getContext(), R.string.clear_task_first_hint, 0).show();
+            com.xiaomi.common.library.ui.ToastCompat.makeText(owner.parent.gadget.getContext(), R.string.clear_task_first_hint, Toast.LENGTH_SHORT).show();
             sharedpreferences.edit().putBoolean("first click clear button", false).apply();
         } else
         {
@@ -44,7 +45,7 @@ class ClearButtonListener extends com.actionbarsherlock.internal.nineoldandroids
             {
                 message = owner.parent.gadget.getResources().getString(R.string.clear_task_nothing_freed);
             }
-            com.xiaomi.common.library.ui.ToastCompat.makeTextFromString(owner.parent.gadget.getContext(), message, 0).show();
+            com.xiaomi.common.library.ui.ToastCompat.makeTextFromString(owner.parent.gadget.getContext(), message, Toast.LENGTH_SHORT).show();
         }
         // Zeroed so the next click does not measure against this baseline.
         owner.parent.gadget.savedProgress = 0;

@@ -1,5 +1,6 @@
 package com.android.launcher2.gadget;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -56,7 +57,7 @@ class PhotoFrameInstallTask extends AsyncTask
         // A non-cancelable spinner (style 0) stays up while the file is moved. deliverResult
         // dismisses it.
         picker.progressDialog = new ProgressDialog(picker);
-        picker.progressDialog.setProgressStyle(0);
+        picker.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         picker.progressDialog.setMessage(picker.getString(R.string.photo_frame_installing));
         picker.progressDialog.setCancelable(false);
         picker.progressDialog.show();
@@ -69,7 +70,7 @@ class PhotoFrameInstallTask extends AsyncTask
         intent.putExtra("config_as_json", picker.getConfigJson());
         intent.putExtra("pick_result", picker.imageView.saveImage(picker, "photo_frame_picker", "photo_frame_result.tmp"));
         intent.putExtra("backup_zip", picker.backupZipPath);
-        picker.setResult(-1, intent);
+        picker.setResult(Activity.RESULT_OK, intent);
         picker.finish();
         // The dialog is dismissed after finish(). The null and isShowing checks cover a dialog
         // that is already gone.

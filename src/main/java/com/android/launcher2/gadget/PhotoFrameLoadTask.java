@@ -2,6 +2,7 @@ package com.android.launcher2.gadget;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.miui.mihome2.R;
 
@@ -72,7 +73,7 @@ class PhotoFrameLoadTask extends AsyncTask
                 // A null bitmap is still set after the error toast, which clears the image.
                 if (bitmap == null)
                 {
-                    com.xiaomi.common.library.ui.ToastCompat.makeText(picker, R.string.photo_frame_load_failed, 1).show();
+                    com.xiaomi.common.library.ui.ToastCompat.makeText(picker, R.string.photo_frame_load_failed, Toast.LENGTH_LONG).show();
                 }
                 picker.imageView.setImageBitmap(bitmap);
                 // With showTransition, the saved rotation is restored with animation and the

@@ -1,5 +1,7 @@
 package com.android.launcher2.gadget;
 
+import android.widget.Toast;
+
 import com.miui.mihome2.R;
 
 class ToastRunnable
@@ -18,6 +20,6 @@ class ToastRunnable
     {
         // Shows the toast on the application context, not the gadget's context, for a short time
         // (0).
-        com.xiaomi.common.library.ui.ToastCompat.makeText(gadgetView.mContext.getApplicationContext(), R.string.clock_time_zone_changed, 0).show();
+        com.xiaomi.common.library.ui.ToastCompat.makeText(gadgetView.mContext.getApplicationContext(), R.string.clock_time_zone_changed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package com.android.thememanager.view;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /** Keeps the top bar gone once its exit animation has run. */
@@ -16,7 +17,7 @@ class EditModeAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.bar.topBar.setVisibility(8);
+        this.bar.topBar.setVisibility(View.GONE);
     }
 
     @Override

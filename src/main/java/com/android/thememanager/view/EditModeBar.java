@@ -2,6 +2,7 @@ package com.android.thememanager.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -83,8 +84,8 @@ public class EditModeBar extends FrameLayout {
         this.editMode = true;
         // 0 is VISIBLE and 8 is GONE. The bars are made visible before their enter animations
         // start.
-        this.topBar.setVisibility(0);
-        this.bottomBar.setVisibility(0);
+        this.topBar.setVisibility(View.VISIBLE);
+        this.bottomBar.setVisibility(View.VISIBLE);
         this.topBar.startAnimation(this.topEnterAnimation);
         this.bottomBar.startAnimation(this.bottomEnterAnimation);
         // Each edit session starts with a count of one.
@@ -93,8 +94,8 @@ public class EditModeBar extends FrameLayout {
 
     public void hideEditMode() {
         this.editMode = false;
-        this.topBar.setVisibility(8);
-        this.bottomBar.setVisibility(8);
+        this.topBar.setVisibility(View.GONE);
+        this.bottomBar.setVisibility(View.GONE);
         this.topBar.startAnimation(this.topExitAnimation);
         this.bottomBar.startAnimation(this.bottomExitAnimation);
         // Clearing the callback lets setCallback bind a new one for the next edit session.

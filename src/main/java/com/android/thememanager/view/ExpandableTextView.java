@@ -67,7 +67,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             return;
         }
         this.pendingMeasure = false;
-        this.expandButton.setVisibility(8);
+        this.expandButton.setVisibility(View.GONE);
         // The first pass is uncapped so getLineCount reports the full length of the text.
         this.contentText.setMaxLines(Integer.MAX_VALUE);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -77,7 +77,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             if (this.collapsed) {
                 this.contentText.setMaxLines(this.maxCollapsedLines);
             }
-            this.expandButton.setVisibility(0);
+            this.expandButton.setVisibility(View.VISIBLE);
             // Measuring again is required because the line cap and the button visibility both
             // change the size.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -3,6 +3,7 @@ package com.xiaomi.xmsf.payment;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.PaymentConstants;
@@ -35,10 +36,10 @@ class LoginTask extends AsyncTask<Void, Void, Connection.NetworkError> {
     protected void onPreExecute() {
         // Puts the view in the same busy state as PaymentResultTask.onBegin, so the buttons stay
         // disabled while signing in.
-        view.mErrorPanel.setVisibility(8);
-        view.mProgressPanel.setVisibility(0);
+        view.mErrorPanel.setVisibility(View.GONE);
+        view.mProgressPanel.setVisibility(View.VISIBLE);
         view.mProgressText.setText(R.string.pay_process);
-        view.mErrorFooter.setVisibility(8);
+        view.mErrorFooter.setVisibility(View.GONE);
         view.mConfirmButton.setEnabled(false);
         view.mSecondaryButton.setEnabled(false);
         view.mRetryButton.setEnabled(false);
@@ -57,7 +58,7 @@ class LoginTask extends AsyncTask<Void, Void, Connection.NetworkError> {
         }
         // Every failure shows the error panel, footer and retry button. Only the title,
         // description and reported code differ.
-        view.mErrorPanel.setVisibility(0);
+        view.mErrorPanel.setVisibility(View.VISIBLE);
         if (result == Connection.NetworkError.AUTH_ERROR) {
             view.mErrorTitle.setText(R.string.payment_error_login_auth_title);
             view.mErrorDescription.setText(R.string.payment_error_login_auth_description);
@@ -77,16 +78,16 @@ class LoginTask extends AsyncTask<Void, Void, Connection.NetworkError> {
             view.mErrorDescription.setText(R.string.payment_error_payment_description);
             view.mConfirmButton.setOnClickListener(new ErrorClickListener(view, 1, "payment error"));
         }
-        view.mProgressPanel.setVisibility(8);
-        view.mErrorFooter.setVisibility(0);
+        view.mProgressPanel.setVisibility(View.GONE);
+        view.mErrorFooter.setVisibility(View.VISIBLE);
         view.mConfirmButton.setEnabled(true);
         view.mSecondaryButton.setEnabled(true);
         view.mRetryButton.setEnabled(true);
         view.mPendingButton.setEnabled(true);
-        view.mConfirmButton.setVisibility(0);
-        view.mRetryButton.setVisibility(0);
-        view.mSecondaryButton.setVisibility(8);
-        view.mPendingButton.setVisibility(8);
+        view.mConfirmButton.setVisibility(View.VISIBLE);
+        view.mRetryButton.setVisibility(View.VISIBLE);
+        view.mSecondaryButton.setVisibility(View.GONE);
+        view.mPendingButton.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.xiaomi.xmsf.payment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.xiaomi.xmsf.payment.data.Connection;
 import com.xiaomi.xmsf.payment.data.ConnectionTask;
@@ -48,10 +49,10 @@ class PaymentResultTask extends ConnectionTask {
     protected void onBegin() {
         // All four buttons are disabled so the order cannot be submitted again while the request
         // runs.
-        view.mErrorPanel.setVisibility(8);
-        view.mProgressPanel.setVisibility(0);
+        view.mErrorPanel.setVisibility(View.GONE);
+        view.mProgressPanel.setVisibility(View.VISIBLE);
         view.mProgressText.setText(R.string.pay_process);
-        view.mErrorFooter.setVisibility(8);
+        view.mErrorFooter.setVisibility(View.GONE);
         view.mConfirmButton.setEnabled(false);
         view.mSecondaryButton.setEnabled(false);
         view.mRetryButton.setEnabled(false);
@@ -63,36 +64,36 @@ class PaymentResultTask extends ConnectionTask {
         // Restores the baseline layout: error panel hidden, every button enabled and only confirm
         // visible. The error handlers in this class switch on just the panel and the extra buttons
         // they need, leaving the rest as set here.
-        view.mErrorPanel.setVisibility(8);
-        view.mErrorIcon.setVisibility(0);
-        view.mErrorTitle.setVisibility(0);
-        view.mErrorDescription.setVisibility(0);
-        view.mProgressPanel.setVisibility(8);
-        view.mErrorFooter.setVisibility(8);
+        view.mErrorPanel.setVisibility(View.GONE);
+        view.mErrorIcon.setVisibility(View.VISIBLE);
+        view.mErrorTitle.setVisibility(View.VISIBLE);
+        view.mErrorDescription.setVisibility(View.VISIBLE);
+        view.mProgressPanel.setVisibility(View.GONE);
+        view.mErrorFooter.setVisibility(View.GONE);
         view.mConfirmButton.setEnabled(true);
         view.mSecondaryButton.setEnabled(true);
         view.mRetryButton.setEnabled(true);
         view.mPendingButton.setEnabled(true);
-        view.mConfirmButton.setVisibility(0);
-        view.mSecondaryButton.setVisibility(8);
-        view.mRetryButton.setVisibility(8);
-        view.mPendingButton.setVisibility(8);
+        view.mConfirmButton.setVisibility(View.VISIBLE);
+        view.mSecondaryButton.setVisibility(View.GONE);
+        view.mRetryButton.setVisibility(View.GONE);
+        view.mPendingButton.setVisibility(View.GONE);
         return true;
     }
 
     @Override
     protected boolean onNetworkError() {
-        view.mErrorPanel.setVisibility(0);
+        view.mErrorPanel.setVisibility(View.VISIBLE);
         view.mErrorTitle.setText(R.string.payment_error_network_title);
         view.mErrorDescription.setText(R.string.payment_error_network_description);
-        view.mRetryButton.setVisibility(0);
+        view.mRetryButton.setVisibility(View.VISIBLE);
         view.mConfirmButton.setOnClickListener(new ErrorClickListener(view, 3, "network error"));
         return true;
     }
 
     @Override
     protected boolean onServerError() {
-        view.mErrorPanel.setVisibility(0);
+        view.mErrorPanel.setVisibility(View.VISIBLE);
         view.mErrorTitle.setText(R.string.payment_error_server_title);
         view.mErrorDescription.setText(R.string.payment_error_server_description);
         view.mConfirmButton.setOnClickListener(new ErrorClickListener(view, 6, "server error"));
@@ -101,7 +102,7 @@ class PaymentResultTask extends ConnectionTask {
 
     @Override
     protected boolean onAuthError() {
-        view.mErrorPanel.setVisibility(0);
+        view.mErrorPanel.setVisibility(View.VISIBLE);
         view.mErrorTitle.setText(R.string.payment_error_auth_title);
         view.mErrorDescription.setText(R.string.payment_error_auth_description);
         view.mConfirmButton.setOnClickListener(new ErrorClickListener(view, 5, "authentication error"));
@@ -131,41 +132,41 @@ class PaymentResultTask extends ConnectionTask {
         // Codes 1985 and 2001 keep the default confirm action and report no error. Codes 1986,
         // 1990 and 1991 and all others map to callback codes 7, 8, 2 and 1.
         if (mErrorCode == 1985) {
-            view.mErrorPanel.setVisibility(0);
+            view.mErrorPanel.setVisibility(View.VISIBLE);
             view.mErrorTitle.setText(R.string.payment_error_unsetteled_title);
             view.mErrorDescription.setText(R.string.payment_error_unsetteled_description);
-            view.mErrorFooter.setVisibility(0);
-            view.mRetryButton.setVisibility(0);
+            view.mErrorFooter.setVisibility(View.VISIBLE);
+            view.mRetryButton.setVisibility(View.VISIBLE);
             view.mConfirmButton.setOnClickListener(view.mDefaultClickListener);
         } else if (mErrorCode == 2001) {
-            view.mErrorPanel.setVisibility(0);
+            view.mErrorPanel.setVisibility(View.VISIBLE);
             // The pending case hides the icon and description, leaving only the title and the
             // pending button.
-            view.mErrorIcon.setVisibility(8);
-            view.mErrorDescription.setVisibility(8);
+            view.mErrorIcon.setVisibility(View.GONE);
+            view.mErrorDescription.setVisibility(View.GONE);
             view.mErrorTitle.setText(R.string.payment_error_pending_title);
-            view.mPendingButton.setVisibility(0);
+            view.mPendingButton.setVisibility(View.VISIBLE);
             view.mConfirmButton.setOnClickListener(view.mDefaultClickListener);
         } else if (mErrorCode == 1986) {
-            view.mErrorPanel.setVisibility(0);
+            view.mErrorPanel.setVisibility(View.VISIBLE);
             view.mErrorTitle.setText(R.string.payment_error_duplicate_purchase_title);
             view.mErrorDescription.setText(R.string.payment_error_duplicate_purchase_description);
             view.mConfirmButton.setOnClickListener(new ErrorClickListener(view, 7, "duplicate purchase"));
         } else if (mErrorCode == 1990) {
-            view.mErrorPanel.setVisibility(0);
+            view.mErrorPanel.setVisibility(View.VISIBLE);
             view.mErrorTitle.setText(R.string.payment_error_account_mismatch_title);
             view.mErrorDescription.setText(R.string.payment_error_account_mismatch_description);
             view.mConfirmButton.setOnClickListener(
                     new ErrorClickListener(view, 8, "user id mismatch", result));
         } else if (mErrorCode == 1991) {
-            view.mErrorPanel.setVisibility(0);
+            view.mErrorPanel.setVisibility(View.VISIBLE);
             view.mErrorTitle.setText(R.string.payment_error_invalid_order_title);
             view.mErrorDescription.setText(R.string.payment_error_invalid_order_description);
             view.mConfirmButton.setOnClickListener(
                     new ErrorClickListener(
                             view, 2, "order not well formatted", result));
         } else {
-            view.mErrorPanel.setVisibility(0);
+            view.mErrorPanel.setVisibility(View.VISIBLE);
             view.mErrorTitle.setText(R.string.payment_error_payment_title);
             view.mErrorDescription.setText(R.string.payment_error_payment_description);
             view.mConfirmButton.setOnClickListener(

@@ -56,7 +56,7 @@ class DeleteFilesTask extends AsyncTask<Void, Integer, Integer> {
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
             this.progressDialog.dismiss();
             if (result.intValue() > 0) {
-                Toast.makeText(this.activity, String.format(this.activity.getText(R.string.download_deleting).toString(), new Object[]{result}), 0).show();
+                Toast.makeText(this.activity, String.format(this.activity.getText(R.string.download_deleting).toString(), new Object[]{result}), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -46,7 +46,7 @@ public class ChooseAccountFragment extends AccountBaseFragment {
         } else {
             accountTypeGroup.check(2);
             accountTypeGroup.getChildAt(0).setEnabled(false);
-            this.emailLayout.setVisibility(0);
+            this.emailLayout.setVisibility(View.VISIBLE);
             emailInput.requestFocus();
             showSoftInput(emailInput, true);
         }

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 class EmailFragmentRunnable implements Runnable {
@@ -18,6 +19,6 @@ class EmailFragmentRunnable implements Runnable {
         bundle.putString("email", this.email);
         fragment.setArguments(bundle);
         this.host.replaceFragment(fragment, true);
-        this.host.getHostActivity().setResult(-1);
+        this.host.getHostActivity().setResult(Activity.RESULT_OK);
     }
 }

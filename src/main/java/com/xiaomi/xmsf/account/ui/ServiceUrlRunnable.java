@@ -1,5 +1,7 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.app.Activity;
+
 class ServiceUrlRunnable implements Runnable {
     final ConfirmClickListener listener;
     
@@ -11,6 +13,6 @@ class ServiceUrlRunnable implements Runnable {
     public void run() {
         String serviceUrl = this.listener.host.getHostActivity().getIntent().getStringExtra("extra_service_url");
         this.listener.host.replaceFragment(new ServiceAccessFragment(serviceUrl, this.listener.email), true);
-        this.listener.host.getHostActivity().setResult(-1);
+        this.listener.host.getHostActivity().setResult(Activity.RESULT_OK);
     }
 }
