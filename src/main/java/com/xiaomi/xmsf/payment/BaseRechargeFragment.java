@@ -30,7 +30,7 @@ public abstract class BaseRechargeFragment extends com.actionbarsherlock.app.She
     private InputFilter amountFilter = new AmountInputFilter(this);
     private TextWatcher amountWatcher = new AmountTextWatcher(this);
     private View.OnClickListener confirmListener = new SubmitClickListener(this);
-    private View.OnClickListener helpListener = new RechargeButtonListener2(this);
+    private View.OnClickListener helpListener = new HelpClickListener(this);
     protected DenominationGrid denominationGrid;
     protected EditText amountEdit;
     protected Button confirmButton;

@@ -28,8 +28,8 @@ public class RechargeFragment extends SherlockFragment
     TextView voucherCountView;
     long balance;
     int voucherCount;
-    ArrayList<PaymentItem> voucherItems;
-    MiliCenterAdapter voucherAdapter;
+    ArrayList<PaymentItem> marketItems;
+    MiliCenterAdapter marketAdapter;
     private PaymentCallback callback;
 
     @Override
@@ -42,12 +42,12 @@ public class RechargeFragment extends SherlockFragment
         voucherCountView = (TextView) rootView.findViewById(R.id.text_voucher_count);
         submitButton = rootView.findViewById(R.id.button_recharge);
         submitButton.setOnClickListener(this);
-        voucherAdapter = new MiliCenterAdapter(getActivity());
+        marketAdapter = new MiliCenterAdapter(getActivity());
         ListView markets = (ListView) rootView.findViewById(R.id.list_markets);
-        markets.setAdapter(voucherAdapter);
+        markets.setAdapter(marketAdapter);
         markets.setOnItemClickListener(this);
         getSherlockActivity().getSupportActionBar().setTitle(R.string.wallet_center_title);
-        new BalanceQueryTask2(this, callback).execute();
+        new RechargeBalanceTask(this, callback).execute();
         return rootView;
     }
 
@@ -61,7 +61,7 @@ public class RechargeFragment extends SherlockFragment
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle args = new Bundle(getArguments());
-        args.putString("payment_market_type", voucherAdapter.getItem(position).primaryText);
+        args.putString("payment_market_type", marketAdapter.getItem(position).primaryText);
         MarketSelectFragment fragment = new MarketSelectFragment();
         fragment.setArguments(args);
         getFragmentManager().beginTransaction().replace(R.id.center_content, fragment)

@@ -2,11 +2,11 @@ package com.xiaomi.xmsf.payment;
 
 import android.view.View;
 
-class RechargeButtonListener2 implements View.OnClickListener {
+class HelpClickListener implements View.OnClickListener {
 
     final BaseRechargeFragment owner;
 
-    RechargeButtonListener2(BaseRechargeFragment owner) {
+    HelpClickListener(BaseRechargeFragment owner) {
         this.owner = owner;
     }
 

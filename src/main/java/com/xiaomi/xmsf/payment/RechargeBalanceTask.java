@@ -19,11 +19,11 @@ import org.json.JSONObject;
  * Loads the balance, voucher count and market list into the owning RechargeFragment, and switches
  * its views between the loading, error and result states.
  */
-class BalanceQueryTask2 extends ConnectionTask {
+class RechargeBalanceTask extends ConnectionTask {
 
     final RechargeFragment owner;
 
-    public BalanceQueryTask2(RechargeFragment owner, PaymentCallback callback) {
+    public RechargeBalanceTask(RechargeFragment owner, PaymentCallback callback) {
         super(owner.getActivity(), callback);
         this.owner = owner;
     }
@@ -98,8 +98,8 @@ class BalanceQueryTask2 extends ConnectionTask {
         // The text is set even when the count is zero or negative, but the line is hidden then.
         owner.voucherCountView.setVisibility(owner.voucherCount <= 0 ? View.GONE : View.VISIBLE);
         // The adapter is left with its previous items when there is no list.
-        if (owner.voucherItems != null) {
-            owner.voucherAdapter.setItems(owner.voucherItems);
+        if (owner.marketItems != null) {
+            owner.marketAdapter.setItems(owner.marketItems);
         }
         return true;
     }
@@ -115,7 +115,7 @@ class BalanceQueryTask2 extends ConnectionTask {
     protected Connection.NetworkError parseResponse(JSONObject response) {
         // A fresh list is assigned before parsing. A failed parse leaves a partial or empty list,
         // not the previous one.
-        owner.voucherItems = new ArrayList<PaymentItem>();
+        owner.marketItems = new ArrayList<PaymentItem>();
         try {
             owner.balance = response.getLong("balance");
             // voucher is optional and defaults to 0. A missing balance or markets entry ends in
@@ -123,16 +123,16 @@ class BalanceQueryTask2 extends ConnectionTask {
             owner.voucherCount = response.optInt("voucher", 0);
             JSONArray markets = response.getJSONArray("markets");
             for (int i = 0; i < markets.length(); ++i) {
-                PaymentItem voucher = new PaymentItem();
+                PaymentItem item = new PaymentItem();
                 JSONObject market = markets.getJSONObject(i);
-                voucher.mLabel = market.getString("name");
-                voucher.primaryText = market.getString("id");
-                voucher.secondaryText = market.getString("icon");
+                item.mLabel = market.getString("name");
+                item.primaryText = market.getString("id");
+                item.secondaryText = market.getString("icon");
                 // A market with an empty name or id rejects the whole response. icon may be empty.
-                if (TextUtils.isEmpty(voucher.mLabel) || TextUtils.isEmpty(voucher.primaryText)) {
+                if (TextUtils.isEmpty(item.mLabel) || TextUtils.isEmpty(item.primaryText)) {
                     return Connection.NetworkError.SERVER_ERROR;
                 }
-                owner.voucherItems.add(voucher);
+                owner.marketItems.add(item);
             }
         } catch (JSONException ex) {
             return Connection.NetworkError.SERVER_ERROR;
