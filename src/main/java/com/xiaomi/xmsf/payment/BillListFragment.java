@@ -67,8 +67,8 @@ public abstract class BillListFragment extends com.actionbarsherlock.app.Sherloc
             page = 1;
             startDate = start;
             endDate = end;
-            StatusTask task = createTask(session);
-            task.setStatus(startDate, endDate, page);
+            BillListTask task = createTask(session);
+            task.setPage(startDate, endDate, page);
             task.execute();
         }
     }
@@ -78,9 +78,9 @@ public abstract class BillListFragment extends com.actionbarsherlock.app.Sherloc
             // Incremented before the task is made, so the first call after a first page asks for
             // page 2 of the same range.
             page++;
-            StatusTask task2 = createTask(session);
-            task2.setStatus(startDate, endDate, page);
-            task2.execute();
+            BillListTask task = createTask(session);
+            task.setPage(startDate, endDate, page);
+            task.execute();
         }
     }
 
@@ -91,5 +91,5 @@ public abstract class BillListFragment extends com.actionbarsherlock.app.Sherloc
         return DateFormat.format("yyyy-MM-dd", calendar).toString();
     }
 
-    protected abstract StatusTask createTask(PaymentCallback session);
+    protected abstract BillListTask createTask(PaymentCallback session);
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Fetches one page of charge records for MarketSelectFragment and feeds its adapter.
  */
-public class ChargeListTask extends StatusTask {
+public class ChargeListTask extends BillListTask {
     final MarketSelectFragment owner;
     private ArrayList charges;
 
@@ -31,16 +31,16 @@ public class ChargeListTask extends StatusTask {
     @Override
     protected boolean onSuccess() {
         // An empty or null page sets the no-market tip. It is made visible only when
-        // isStatusLoading() is true.
+        // isFirstPage() is true.
         if (charges == null || charges.isEmpty()) {
             owner.emptyText.setText(R.string.wallet_no_market_tip);
-            if (isStatusLoading()) {
+            if (isFirstPage()) {
                 owner.emptyText.setVisibility(View.VISIBLE);
             }
         } else {
-            // While isStatusLoading() is true the adapter's items are replaced, otherwise this
+            // While isFirstPage() is true the adapter's items are replaced, otherwise this
             // page is appended.
-            if (isStatusLoading()) {
+            if (isFirstPage()) {
                 owner.adapter.setItems(charges);
             } else {
                 owner.adapter.appendItems(charges, true);
@@ -53,10 +53,10 @@ public class ChargeListTask extends StatusTask {
     protected Connection buildConnection() {
         HttpRequest request = new HttpRequest(mCallback, PaymentConstants.API_CHARGE_LIST);
         RequestParams params = new RequestParams(request);
-        params.put("start", text1);
-        params.put("end", text2);
-        // pageNo is sent as the decimal text of status.
-        params.put("pageNo", status+"");
+        params.put("start", startDate);
+        params.put("end", endDate);
+        // pageNo is sent as the decimal text of page.
+        params.put("pageNo", page+"");
         // market and verify are sent only when non-empty.
         if (!TextUtils.isEmpty(owner.marketType)) {
             params.put("market", owner.marketType);

@@ -29,7 +29,7 @@ public class MarketSelectFragment extends BillListFragment {
     }
 
     @Override
-    protected StatusTask createTask(PaymentCallback callback) {
+    protected BillListTask createTask(PaymentCallback callback) {
         // Each load creates a new ChargeListTask bound to this fragment and the given callback.
         return new ChargeListTask(this, callback);
     }

@@ -6,32 +6,32 @@ import com.xiaomi.xmsf.payment.data.ConnectionTask;
 import com.xiaomi.xmsf.payment.model.PaymentCallback;
 
 /**
- * Base for bill list loads. Status 1 is a first load shown in the full-screen empty view. Any
- * other status is a load more at the list end.
+ * Base for bill list loads. Page 1 is a first load shown in the full-screen empty view. Any
+ * other page is a load more at the list end.
  */
-public abstract class StatusTask extends ConnectionTask {
+public abstract class BillListTask extends ConnectionTask {
     final BillListFragment fragment;
-    protected int status;
-    protected String text1;
-    protected String text2;
+    protected int page;
+    protected String startDate;
+    protected String endDate;
 
-    public StatusTask(BillListFragment fragment,
+    public BillListTask(BillListFragment fragment,
             PaymentCallback callback) {
         super(fragment.getActivity(), callback);
         this.fragment = fragment;
     }
 
-    protected void setStatus(String text1, String text2, int status) {
-        this.status = status;
-        this.text1 = text1;
-        this.text2 = text2;
+    protected void setPage(String startDate, String endDate, int page) {
+        this.page = page;
+        this.startDate = startDate;
+        this.endDate = endDate;
     }
 
     @Override
     protected void onBegin() {
         // loading stays true until onFinish clears it.
         fragment.loading = true;
-        if (isStatusLoading()) {
+        if (isFirstPage()) {
             fragment.listView.setVisibility(View.GONE);
             fragment.mEmptyView.setVisibility(View.VISIBLE);
             fragment.mProgressBar.setVisibility(View.VISIBLE);
@@ -60,7 +60,7 @@ public abstract class StatusTask extends ConnectionTask {
         fragment.emptyText.setText(R.string.payment_error_network_description);
         // The error text is always set but shown only on a first load. During load more it stays
         // hidden.
-        if (isStatusLoading()) {
+        if (isFirstPage()) {
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
         return true;
@@ -69,7 +69,7 @@ public abstract class StatusTask extends ConnectionTask {
     @Override
     protected boolean onServerError() {
         fragment.emptyText.setText(R.string.payment_error_server_description);
-        if (isStatusLoading()) {
+        if (isFirstPage()) {
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
         return true;
@@ -78,7 +78,7 @@ public abstract class StatusTask extends ConnectionTask {
     @Override
     protected boolean onAuthError() {
         fragment.emptyText.setText(R.string.payment_error_auth_description);
-        if (isStatusLoading()) {
+        if (isFirstPage()) {
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
         return true;
@@ -87,7 +87,7 @@ public abstract class StatusTask extends ConnectionTask {
     @Override
     protected boolean onUnknownError() {
         fragment.emptyText.setText(R.string.payment_error_payment_description);
-        if (isStatusLoading()) {
+        if (isFirstPage()) {
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
         return true;
@@ -101,14 +101,14 @@ public abstract class StatusTask extends ConnectionTask {
         } else {
             fragment.emptyText.setText(R.string.payment_error_server_description);
         }
-        if (isStatusLoading()) {
+        if (isFirstPage()) {
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
         return true;
     }
 
-    protected boolean isStatusLoading() {
-        return status == 1;
+    protected boolean isFirstPage() {
+        return page == 1;
     }
 
 }
