@@ -17,23 +17,23 @@ class StartPaymentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(((PaymentView) owner).mContext, RechargeActivity.class);
+        Intent intent = new Intent(owner.mContext, RechargeActivity.class);
         intent.putExtra("payment_session", owner.session);
-        Intent intent2 = new Intent(((PaymentView) owner).mContext, PaymentActivity.class);
-        intent2.putExtra("payment_order", owner.mOrder);
-        intent2.putExtra("payment_session", owner.session);
-        intent2.putExtra("payment_uid", owner.mCallingUid);
+        Intent paymentIntent = new Intent(owner.mContext, PaymentActivity.class);
+        paymentIntent.putExtra("payment_order", owner.mOrder);
+        paymentIntent.putExtra("payment_session", owner.session);
+        paymentIntent.putExtra("payment_uid", owner.mCallingUid);
         // The nested intent carries its own flags, so whoever starts it later need not add them.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("intent", intent2);
+        paymentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        paymentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("intent", paymentIntent);
         // The market type is passed only when non-empty.
         if (!TextUtils.isEmpty(owner.marketType)) {
             intent.putExtra("payment_market_type", owner.marketType);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ((PaymentView) owner).mContext.startActivity(intent);
+        owner.mContext.startActivity(intent);
         // Finished only after the new activity is started.
         owner.mActivity.finish();
     }

@@ -15,12 +15,12 @@ class VoucherCollapseListener extends AnimatorListenerAdapter {
     final View view;
     final VoucherListItem voucherItem;
 
-    VoucherCollapseListener(VoucherListItem voucherItem2, View view2, float startY2, float endY2, Runnable runnable) {
-        voucherItem = voucherItem2;
-        view = view2;
-        startY = startY2;
-        endY = endY2;
-        onFinished = runnable;
+    VoucherCollapseListener(VoucherListItem voucherItem, View view, float startY, float endY, Runnable onFinished) {
+        this.voucherItem = voucherItem;
+        this.view = view;
+        this.startY = startY;
+        this.endY = endY;
+        this.onFinished = onFinished;
     }
 
     @Override

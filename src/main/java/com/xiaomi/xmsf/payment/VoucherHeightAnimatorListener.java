@@ -12,12 +12,12 @@ class VoucherHeightAnimatorListener extends AnimatorListenerAdapter {
     final VoucherListItem voucherItem;
     final View view;
 
-    VoucherHeightAnimatorListener(VoucherListItem voucherItem2, ViewGroup.LayoutParams layoutParams2, int targetHeight2, View view2, Runnable runnable) {
-        voucherItem = voucherItem2;
-        layoutParams = layoutParams2;
-        targetHeight = targetHeight2;
-        view = view2;
-        onFinished = runnable;
+    VoucherHeightAnimatorListener(VoucherListItem voucherItem, ViewGroup.LayoutParams layoutParams, int targetHeight, View view, Runnable onFinished) {
+        this.voucherItem = voucherItem;
+        this.layoutParams = layoutParams;
+        this.targetHeight = targetHeight;
+        this.view = view;
+        this.onFinished = onFinished;
     }
 
     /**

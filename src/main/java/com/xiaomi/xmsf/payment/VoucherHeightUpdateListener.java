@@ -9,10 +9,10 @@ class VoucherHeightUpdateListener implements ValueAnimator.AnimatorUpdateListene
     final View view;
     final VoucherListItem voucherItem;
 
-    VoucherHeightUpdateListener(VoucherListItem voucherItem2, ViewGroup.LayoutParams layoutParams2, View view2) {
-        voucherItem = voucherItem2;
-        layoutParams = layoutParams2;
-        view = view2;
+    VoucherHeightUpdateListener(VoucherListItem voucherItem, ViewGroup.LayoutParams layoutParams, View view) {
+        this.voucherItem = voucherItem;
+        this.layoutParams = layoutParams;
+        this.view = view;
     }
 
     @Override
