@@ -5,6 +5,7 @@ package com.miui.weather.view;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class WeatherTrendAndCitySelectedView {
         content.setBackgroundColor(0xFF303F9F);
         content.setTextColor(0xFFFFFFFF);
         content.setPadding(24, 24, 24, 24);
-        mPopup = new PopupWindow(content, -2, -2, true);
+        mPopup = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopup.showAtLocation(anchor, Gravity.NO_GRAVITY, xy[0], xy[1]);
     }
 }

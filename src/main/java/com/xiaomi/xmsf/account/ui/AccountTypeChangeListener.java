@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 /** Shows the email field, with the keyboard, while the email type is checked. */
@@ -13,7 +14,7 @@ class AccountTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         boolean email = this.fragment.getCheckedType() == 1;
-        this.fragment.emailLayout.setVisibility(email ? 0 : 8);
+        this.fragment.emailLayout.setVisibility(email ? View.VISIBLE : View.GONE);
         if (email) {
             this.fragment.emailInput.requestFocus();
         }

@@ -39,7 +39,7 @@ public class ChooseAccountFragment extends AccountBaseFragment {
             button.setId(i + 1);
             button.setText(accountTypes[i]);
             button.setTextColor(getResources().getColorStateList(R.color.choose_account_type_radiobutton_text));
-            accountTypeGroup.addView(button, i, new ViewGroup.LayoutParams(-1, -2));
+            accountTypeGroup.addView(button, i, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (hasSimCard(getHostActivity())) {
             accountTypeGroup.check(1);
@@ -67,7 +67,7 @@ public class ChooseAccountFragment extends AccountBaseFragment {
     }
 
     private boolean hasSimCard(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getSubscriberId() != null;
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId() != null;
     }
 
     final void showErrorDialog(int errorCode) {
@@ -91,7 +91,7 @@ public class ChooseAccountFragment extends AccountBaseFragment {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getHostActivity());
         builder.setMessage(text);
-        builder.setPositiveButton(17039370, null);
+        builder.setPositiveButton(android.R.string.ok, null);
         builder.create().show();
     }
 
@@ -99,12 +99,12 @@ public class ChooseAccountFragment extends AccountBaseFragment {
     protected void onSubmit() {
         switch (getCheckedType()) {
             case 0:
-                new PhoneVerifyTask(this, new PhoneTaskCallback(this)).execute(new Void[0]);
+                new PhoneVerifyTask(this, new PhoneTaskCallback(this)).execute();
                 return;
             case 1:
                 String email = this.emailInput.getText().toString().trim();
                 if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                    new EmailVerifyTask(this, email, new EmailTaskCallback(this, email)).execute(new Void[0]);
+                    new EmailVerifyTask(this, email, new EmailTaskCallback(this, email)).execute();
                     return;
                 } else {
                     this.emailInput.setError(getString(R.string.invalid_email_address));

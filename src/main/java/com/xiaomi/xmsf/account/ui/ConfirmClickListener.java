@@ -12,7 +12,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        new SubmitTask(this.host, new ServiceUrlRunnable(this)).execute(new String[]{this.email});
+    public void onClick(DialogInterface dialog, int which) {
+        new SubmitTask(this.host, new ServiceUrlRunnable(this)).execute(this.email);
     }
 }

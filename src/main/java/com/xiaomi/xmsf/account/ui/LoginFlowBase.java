@@ -30,7 +30,7 @@ public class LoginFlowBase extends AccountBaseFragment {
             emailEdit.setText(getArguments().getString("email"));
         }
         emailEdit.setOnFocusChangeListener(new EmailFocusListener(this));
-        emailEdit.setOnEditorActionListener(new ImeDoneListener(this));
+        emailEdit.setOnEditorActionListener(new ImeNextListener(this));
         this.emailEdit = emailEdit;
         return emailEdit;
     }

@@ -1,5 +1,6 @@
 package com.xiaomi.xmsf.account.ui;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 
@@ -14,7 +15,7 @@ class PhoneVerifyTask extends AsyncTask<Void, Void, Integer> {
 
     PhoneVerifyTask(ChooseAccountFragment fragment, PhoneTaskCallback callback) {
         this.callback = callback;
-        this.subscriberId = ((TelephonyManager) fragment.getHostActivity().getSystemService("phone"))
+        this.subscriberId = ((TelephonyManager) fragment.getHostActivity().getSystemService(Context.TELEPHONY_SERVICE))
                 .getSubscriberId();
     }
 
