@@ -31,11 +31,10 @@ class DeleteFilesTask extends AsyncTask<Void, Integer, Integer> {
         // Returns the number of ids processed, or -1 for an empty array, so only a positive result
         // produces the toast.
         if (total > 0) {
-            int size = this.ids.length;
-            while (i < size) {
+            while (i < total) {
                 this.owner.deleteItem(this.ids[i], this.deleteFiles);
                 // The published value is the zero-based index: for 3 ids the dialog shows 0, 1, 2.
-                publishProgress(new Integer[]{Integer.valueOf(i)});
+                publishProgress(i);
                 i++;
             }
         } else {
@@ -47,7 +46,7 @@ class DeleteFilesTask extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        this.progressDialog.setMessage(String.format(this.activity.getText(R.string.download_deleting).toString(), new Object[]{values[0]}));
+        this.progressDialog.setMessage(String.format(this.activity.getText(R.string.download_deleting).toString(), values[0]));
     }
 
     @Override
@@ -55,8 +54,8 @@ class DeleteFilesTask extends AsyncTask<Void, Integer, Integer> {
         // Neither the dialog nor the toast is touched once the activity is finishing or destroyed.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
             this.progressDialog.dismiss();
-            if (result.intValue() > 0) {
-                Toast.makeText(this.activity, String.format(this.activity.getText(R.string.download_deleting).toString(), new Object[]{result}), Toast.LENGTH_SHORT).show();
+            if (result > 0) {
+                Toast.makeText(this.activity, String.format(this.activity.getText(R.string.download_deleting).toString(), result), Toast.LENGTH_SHORT).show();
             }
         }
     }

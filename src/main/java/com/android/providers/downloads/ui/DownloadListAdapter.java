@@ -94,11 +94,11 @@ public class DownloadListAdapter extends CursorAdapter {
         // In the completed-downloads mode, the right-hand status text wraps its content instead of
         // keeping the layout's own params. formatTotalSize appends " | " in the same mode.
         if (displayMode == DownloadManager.STATUS_SUCCESSFUL) {
-            TextView textLeft = (TextView) downloadItem.findViewById(R.id.manage_download_statusbar_row_right);
+            TextView textRight = (TextView) downloadItem.findViewById(R.id.manage_download_statusbar_row_right);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            textLeft.setLayoutParams(param);
+            textRight.setLayoutParams(param);
         }
         return downloadItem;
     }
@@ -123,9 +123,9 @@ public class DownloadListAdapter extends CursorAdapter {
         int status = mCursor.getInt(statusColumn);
         String title = mCursor.getString(titleColumn);
         // An empty title shows the placeholder string instead.
-        String placeHolderTitle = android.text.TextUtils.isEmpty(title) ? mResources.getString(R.string.downloading_file) : title;
+        String displayTitle = android.text.TextUtils.isEmpty(title) ? mResources.getString(R.string.downloading_file) : title;
         TextView name = (TextView) v.findViewById(R.id.manage_download_item_name);
-        name.setText(placeHolderTitle);
+        name.setText(displayTitle);
 
         if (DownloadManager.STATUS_RUNNING == status
                 || DownloadManager.STATUS_PENDING == status
@@ -255,13 +255,13 @@ public class DownloadListAdapter extends CursorAdapter {
 
             case DownloadManager.STATUS_PAUSED:
                 switch (mCursor.getInt(reasonColumn)) {
-                    case 1:
+                    case DownloadManager.PAUSED_WAITING_TO_RETRY:
                         res = R.string.download_waiting_for_retry;
                         break;
-                    case 2:
+                    case DownloadManager.PAUSED_WAITING_FOR_NETWORK:
                         res = R.string.download_wating_for_network;
                         break;
-                    case 3:
+                    case DownloadManager.PAUSED_QUEUED_FOR_WIFI:
                         res = R.string.download_queued_for_wifi;
                         break;
                     case 4:
@@ -309,12 +309,12 @@ public class DownloadListAdapter extends CursorAdapter {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromParts("file", "", null), mediaType);
             PackageManager pm = mContext.getPackageManager();
-            List list = pm.queryIntentActivities(intent, 65536);
+            List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             // No handler, or the generic octet-stream type, gets the generic file icon.
             if (list.size() == 0 || mediaType.equals("application/octet-stream")) {
                 icon.setImageResource(R.drawable.ic_generic_file);
             } else {
-                ResolveInfo ri = (ResolveInfo) list.get(0);
+                ResolveInfo ri = list.get(0);
                 icon.setImageDrawable(ri.activityInfo.loadIcon(pm));
             }
             icon.setVisibility(View.VISIBLE);

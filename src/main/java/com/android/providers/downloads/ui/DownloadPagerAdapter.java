@@ -39,7 +39,7 @@ public class DownloadPagerAdapter extends PagerAdapter {
         if (this.fragmentTransaction == null) {
             this.fragmentTransaction = this.fragmentManager.beginTransaction();
         }
-        Fragment item = (Fragment) owner.pages.get(index);
+        Fragment item = owner.pages.get(index);
         fragmentTransaction.attach(item);
         return item;
     }
