@@ -20,7 +20,7 @@ class CountdownFinishTask implements Runnable {
             PaymentCallback callback = ((RechargeActivity) owner.resultFragment.getActivity()).getCallback();
             RechargeQueryTask task = new RechargeQueryTask(
                     owner.resultFragment, callback, owner.resultFragment.rechargeId);
-            task.execute(new Void[0]);
+            task.execute();
         }
         owner.resultFragment.countdownView.setVisibility(View.GONE);
         owner.resultFragment.actionButton.setText(R.string.pay_query_progress);

@@ -53,7 +53,7 @@ class LoginTask extends AsyncTask<Void, Void, Connection.NetworkError> {
             // Success goes straight into the payment request with the token from doInBackground,
             // and no layout reset happens here.
             new PaymentResultTask(view, view.session, view.mOrder, authToken)
-                    .execute(new Void[0]);
+                    .execute();
             return;
         }
         // Every failure shows the error panel, footer and retry button. Only the title,

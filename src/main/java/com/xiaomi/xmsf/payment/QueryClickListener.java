@@ -17,7 +17,7 @@ class QueryClickListener implements View.OnClickListener {
         PaymentCallback callback = ((RechargeActivity) owner.getActivity()).getCallback();
         // Each click starts a new query task. Nothing here blocks repeated clicks.
         RechargeQueryTask mQueryTask = new RechargeQueryTask(owner, callback, owner.rechargeId);
-        mQueryTask.execute(new Void[0]);
+        mQueryTask.execute();
     }
 
 }

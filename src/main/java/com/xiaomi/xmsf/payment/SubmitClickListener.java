@@ -20,7 +20,7 @@ class SubmitClickListener implements View.OnClickListener {
             return;
         }
         RechargeTask task = owner.createPayTask(amount, false);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
 }
