@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,8 +66,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         scroll.addView(mWorkspace);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
-        root.addView(mHotseat, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        root.addView(mHotseat, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
         mDatabase = openOrCreateDatabase(DisplayConfig.getDatabaseName(), MODE_PRIVATE, null);
         mDatabase.execSQL("CREATE TABLE IF NOT EXISTS favorites (_id INTEGER PRIMARY KEY,"
@@ -151,7 +152,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             view.setCompoundDrawablesWithIntrinsicBounds(0, shortcut.mIconId, 0, 0);
             ShortcutUtils.setShortcutTitle(info, view, this);
             cell.addView(view);
-            mHotseat.addView(cell, new LinearLayout.LayoutParams(mCellSize, -2));
+            mHotseat.addView(cell, new LinearLayout.LayoutParams(mCellSize, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -187,7 +188,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             return;
         }
         mInEditMode = editMode;
-        mWorkspace.setBackgroundColor(editMode ? 0x40FFFFFF : 0);
+        mWorkspace.setBackgroundColor(editMode ? 0x40FFFFFF : Color.TRANSPARENT);
         for (LauncherGadget gadget : getGadgets()) {
             if (editMode) {
                 gadget.onEnterEdit();

@@ -36,7 +36,7 @@ public class LauncherApplication extends Application {
         super.onCreate();
         DisplayConfig.init(this);
         IntentFilter filter = new IntentFilter(ClearTasksReceiver.ACTION_CLEAR);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(new ClearTasksReceiver(), filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(new ClearTasksReceiver(), filter);

@@ -60,7 +60,7 @@ public class MiHomeApplication extends LauncherApplication {
     public void onCreate() {
         Logger.d("MiHomeApplication", "onCreate()-current process is " + processName);
         if (processName != null) {
-            new AppInitTask(this).execute(new Void[0]);
+            new AppInitTask(this).execute();
             LibraryConfig config = new LibraryConfig();
             config.app = this;
             config.packageName = "com.miui.mihome2";
@@ -121,7 +121,7 @@ public class MiHomeApplication extends LauncherApplication {
         LogFileWriter logger = new LogFileWriter();
         logger.init(context, "Mihome/log/debug/", "MiHome");
         Logger.addWriter(logger);
-        Logger.setLevel(0);
+        Logger.setLevel(Logger.LEVEL_DEBUG);
     }
 
     private void init(Context context) {

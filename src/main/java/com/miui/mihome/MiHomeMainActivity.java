@@ -70,9 +70,8 @@ public class MiHomeMainActivity extends Activity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LauncherApplication la_application = (LauncherApplication)this.getApplication();
         mContext = this.getApplicationContext();
-        resourceLoader = la_application.getResourceLoader();
+        resourceLoader = ((LauncherApplication)this.getApplication()).getResourceLoader();
         mHandler = new Handler();
         splashImage = new ImageView(this);
         splashImage.setBackgroundResource(R.drawable.launch_splash);
@@ -118,11 +117,11 @@ public class MiHomeMainActivity extends Activity implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

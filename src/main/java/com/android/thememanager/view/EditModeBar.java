@@ -82,8 +82,7 @@ public class EditModeBar extends FrameLayout {
 
     public void showEditMode() {
         this.editMode = true;
-        // 0 is VISIBLE and 8 is GONE. The bars are made visible before their enter animations
-        // start.
+        // The bars are made visible before their enter animations start.
         this.topBar.setVisibility(View.VISIBLE);
         this.bottomBar.setVisibility(View.VISIBLE);
         this.topBar.startAnimation(this.topEnterAnimation);
@@ -105,7 +104,7 @@ public class EditModeBar extends FrameLayout {
     public void updateCount(int count) {
         // A count of zero or below disables delete and shows the empty-count text.
         if (count > 0) {
-            this.countText.setText(this.mContext.getString(R.string.edit_mode_selected_count, new Object[]{Integer.valueOf(count)}));
+            this.countText.setText(this.mContext.getString(R.string.edit_mode_selected_count, count));
             this.deleteButton.setEnabled(true);
         } else {
             this.deleteButton.setEnabled(false);

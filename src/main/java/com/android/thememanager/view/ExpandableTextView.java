@@ -47,10 +47,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     }
 
     @Override
-    public void onClick(View expandButton) {
+    public void onClick(View view) {
         // Text and button share this handler. Toggling happens only while the button is VISIBLE,
         // which is only when the text exceeds maxCollapsedLines.
-        if (this.expandButton.getVisibility() == 0) {
+        if (this.expandButton.getVisibility() == View.VISIBLE) {
             this.collapsed = !this.collapsed;
             Drawable drawable = this.collapsed ? this.expandIcon : this.collapseIcon;
             this.expandButton.setImageDrawable(drawable);
@@ -62,7 +62,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // New text that is waiting to be checked gets the two-pass measure below. A GONE view
         // skips it and keeps the flag set.
-        if (!this.pendingMeasure || getVisibility() == 8) {
+        if (!this.pendingMeasure || getVisibility() == View.GONE) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
@@ -101,6 +101,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // The text must be non-null. Whitespace-only text becomes empty and hides the whole view.
         text = text.trim();
         this.contentText.setText(text);
-        setVisibility(text.length() == 0 ? 8 : 0);
+        setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
     }
 }

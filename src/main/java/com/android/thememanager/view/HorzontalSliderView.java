@@ -111,14 +111,14 @@ public class HorzontalSliderView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         int x = (int) event.getX();
         switch (event.getAction()) {
-            // 0 is DOWN, 1 is UP, 2 is MOVE and 3 is CANCEL. A drag starts only if DOWN lands on
-            // the thumb horizontally; downX of -1 means no drag.
-            case 0:
+            // A drag starts only if DOWN lands on the thumb horizontally; downX of -1 means no
+            // drag.
+            case MotionEvent.ACTION_DOWN:
                 if (isThumbHit(x)) {
                     this.downX = x;
                 }
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.downX >= 0) {
                     // On release the thumb snaps back to the centre and the listener is told with
                     // confirm set to true.
@@ -126,13 +126,13 @@ public class HorzontalSliderView extends LinearLayout {
                     this.downX = -1;
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.downX >= 0) {
                     moveThumb(x - this.downX, false);
                     break;
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.downX >= 0) {
                     // A cancelled drag snaps the thumb back to the centre without confirming.
                     moveThumb(0, false);

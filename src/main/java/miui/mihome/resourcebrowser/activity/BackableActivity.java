@@ -28,7 +28,7 @@ public class BackableActivity
   {
     switch (item.getItemId())
     {
-    case 16908332: 
+    case android.R.id.home: 
       // This item is consumed here. Any other item falls through to the superclass handler.
       finish();
       return true;

@@ -27,7 +27,7 @@ public class ItemSelectAdapter
   
   public ItemSelectAdapter(Context context)
   {
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
   
   public void addListener(ItemSelectListener listener)
