@@ -3,9 +3,9 @@ package com.xiaomi.xmsf.payment;
 import com.xiaomi.xmsf.payment.data.PaymentConstants;
 
 public class AlipayRechargeTask extends RechargeTask {
-    final RechargeRecordFragment recordFragment;
+    final AlipayRechargeFragment recordFragment;
 
-    public AlipayRechargeTask(RechargeRecordFragment fragment, long price, boolean supportWap) {
+    public AlipayRechargeTask(AlipayRechargeFragment fragment, long price, boolean supportWap) {
         super(fragment, price, supportWap);
         recordFragment = fragment;
     }

@@ -15,11 +15,11 @@ public class RechargeMenuFragment extends com.actionbarsherlock.app.SherlockFrag
     private View cardButton;
     private View.OnClickListener voucherClickListener = new VoucherTabClickListener(
             this);
-    private View.OnClickListener alipayClickListener = new ExchangeTabClickListener(
+    private View.OnClickListener cardClickListener = new CardTabClickListener(
             this);
-    private View.OnClickListener wechatClickListener = new NavPrevClickListener(
+    private View.OnClickListener alipayClickListener = new AlipayTabClickListener(
             this);
-    private View.OnClickListener cardClickListener = new NavNextClickListener(this);
+    private View.OnClickListener wechatClickListener = new WechatTabClickListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -29,12 +29,12 @@ public class RechargeMenuFragment extends com.actionbarsherlock.app.SherlockFrag
 
         voucherButton = (View) fragment.findViewById(R.id.recharge_menu_voucher);
         voucherButton.setOnClickListener(voucherClickListener);
-        alipayButton = (View) fragment.findViewById(R.id.recharge_menu_card);
-        alipayButton.setOnClickListener(alipayClickListener);
-        wechatButton = (View) fragment.findViewById(R.id.recharge_menu_alipay);
-        wechatButton.setOnClickListener(wechatClickListener);
-        cardButton = (View) fragment.findViewById(R.id.recharge_menu_wechat);
+        cardButton = (View) fragment.findViewById(R.id.recharge_menu_card);
         cardButton.setOnClickListener(cardClickListener);
+        alipayButton = (View) fragment.findViewById(R.id.recharge_menu_alipay);
+        alipayButton.setOnClickListener(alipayClickListener);
+        wechatButton = (View) fragment.findViewById(R.id.recharge_menu_wechat);
+        wechatButton.setOnClickListener(wechatClickListener);
 
         // The action bar shows an up arrow without an icon, and back is enabled on the host
         // activity.
@@ -106,19 +106,19 @@ public class RechargeMenuFragment extends com.actionbarsherlock.app.SherlockFrag
     }
 
     final void showAlipayFragment() {
-        RechargeRecordFragment fragment = (RechargeRecordFragment) getFragmentManager().findFragmentByTag(
-                RechargeRecordFragment.class.getSimpleName());
+        AlipayRechargeFragment fragment = (AlipayRechargeFragment) getFragmentManager().findFragmentByTag(
+                AlipayRechargeFragment.class.getSimpleName());
         if (fragment == null) {
-            fragment = new RechargeRecordFragment();
+            fragment = new AlipayRechargeFragment();
         }
         ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }
 
     final void showWechatFragment() {
-        ConsumeRecordFragment fragment = (ConsumeRecordFragment) getFragmentManager().findFragmentByTag(
-                ConsumeRecordFragment.class.getSimpleName());
+        WechatRechargeFragment fragment = (WechatRechargeFragment) getFragmentManager().findFragmentByTag(
+                WechatRechargeFragment.class.getSimpleName());
         if (fragment == null) {
-            fragment = new ConsumeRecordFragment();
+            fragment = new WechatRechargeFragment();
         }
         ((RechargeActivity) getActivity()).showFragment(fragment, true);
     }

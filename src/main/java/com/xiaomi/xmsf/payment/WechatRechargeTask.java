@@ -3,9 +3,9 @@ package com.xiaomi.xmsf.payment;
 import com.xiaomi.xmsf.payment.data.PaymentConstants;
 
 public class WechatRechargeTask extends RechargeTask {
-    final ConsumeRecordFragment recordFragment;
+    final WechatRechargeFragment recordFragment;
 
-    public WechatRechargeTask(ConsumeRecordFragment fragment, long price, boolean supportWap) {
+    public WechatRechargeTask(WechatRechargeFragment fragment, long price, boolean supportWap) {
         super(fragment, price, supportWap);
         recordFragment = fragment;
     }

@@ -13,7 +13,7 @@ public class RechargeMenuTest extends RechargeTestBase {
         int[] buttons = {R.id.recharge_menu_voucher, R.id.recharge_menu_card,
                 R.id.recharge_menu_alipay, R.id.recharge_menu_wechat};
         Class<?>[] screens = {VoucherFragment.class, DenominationFragment.class,
-                RechargeRecordFragment.class, ConsumeRecordFragment.class};
+                AlipayRechargeFragment.class, WechatRechargeFragment.class};
         for (int i = 0; i < buttons.length; i++) {
             assertTrue(shown() instanceof RechargeMenuFragment);
             click(buttons[i]);
@@ -29,7 +29,7 @@ public class RechargeMenuTest extends RechargeTestBase {
     @Test
     public void entryOpensItsScreenDirectly() {
         start("token", null, 3);
-        assertEquals(ConsumeRecordFragment.class, shown().getClass());
+        assertEquals(WechatRechargeFragment.class, shown().getClass());
         assertEquals("Recharge through WeChat", activity.getSupportActionBar().getTitle());
         activity.returnToMenu();
         idle();

@@ -2,17 +2,16 @@ package com.xiaomi.xmsf.payment;
 
 import android.view.View;
 
-class NavNextClickListener implements View.OnClickListener {
+class WechatTabClickListener implements View.OnClickListener {
 
     final RechargeMenuFragment host;
 
-    NavNextClickListener(RechargeMenuFragment owner) {
+    WechatTabClickListener(RechargeMenuFragment owner) {
         host = owner;
     }
 
     @Override
     public void onClick(View v) {
-        // Forward navigation on the recharge menu, delegating to showWechatFragment.
         host.showWechatFragment();
     }
 

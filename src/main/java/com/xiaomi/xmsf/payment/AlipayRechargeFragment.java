@@ -3,7 +3,7 @@ package com.xiaomi.xmsf.payment;
 /**
  * Supplies the market label and pay task used by BaseRechargeFragment.
  */
-public class RechargeRecordFragment extends BaseRechargeFragment {
+public class AlipayRechargeFragment extends BaseRechargeFragment {
     @Override
     protected String getMarketName() {
         return getString(R.string.recharge_alipay);

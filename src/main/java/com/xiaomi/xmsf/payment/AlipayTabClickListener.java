@@ -2,17 +2,16 @@ package com.xiaomi.xmsf.payment;
 
 import android.view.View;
 
-class NavPrevClickListener implements View.OnClickListener {
+class AlipayTabClickListener implements View.OnClickListener {
 
     final RechargeMenuFragment host;
 
-    NavPrevClickListener(RechargeMenuFragment owner) {
+    AlipayTabClickListener(RechargeMenuFragment owner) {
         host = owner;
     }
 
     @Override
     public void onClick(View v) {
-        // Backward navigation on the recharge menu, delegating to showAlipayFragment.
         host.showAlipayFragment();
     }
 

@@ -1,6 +1,6 @@
 package com.xiaomi.xmsf.payment;
 
-public class ConsumeRecordFragment extends BaseRechargeFragment {
+public class WechatRechargeFragment extends BaseRechargeFragment {
     @Override
     protected String getMarketName() {
         return getString(R.string.recharge_wechat);
