@@ -33,7 +33,7 @@ class BalanceQueryTask extends ConnectionTask {
 
     @Override
     protected Connection buildConnection() {
-        HttpRequest conn = new HttpRequest(mCallback, PaymentConstants.BALANCE_URL);
+        HttpRequest conn = new HttpRequest(mCallback, PaymentConstants.MARKET_BALANCE_URL);
         RequestParams params = new RequestParams(conn);
         // Both parameters are optional and are sent only when non-empty.
         if (!TextUtils.isEmpty(marketType)) {

@@ -143,9 +143,9 @@ class BalanceTask extends ConnectionTask {
         view.mPositiveButton.setOnClickListener(view.mPayClickListener);
         view.mOrderLayout.setVisibility(View.VISIBLE);
         view.mOrderTitle.setText(title);
-        String priceSting = PaymentConstants.formatPrice(price);
+        String priceString = PaymentConstants.formatPrice(price);
         view.mOrderPrice.setText(view.getContext().getString(
-                R.string.payment_order_price, priceSting));
+                R.string.payment_order_price, priceString));
 
         boolean hasIcon = false;
         // A negative calling uid skips the lookup. Only the first package sharing the uid supplies
@@ -170,9 +170,9 @@ class BalanceTask extends ConnectionTask {
         }
 
         view.mBalanceLayout.setVisibility(View.VISIBLE);
-        priceSting = PaymentConstants.formatPrice(balance);
+        priceString = PaymentConstants.formatPrice(balance);
         view.mBalanceText.setText(view.getContext().getString(
-                R.string.payment_current_balance, priceSting));
+                R.string.payment_current_balance, priceString));
 
         // With enough balance the pay panel shows. Otherwise a recharge button and a title-only
         // message appear instead.
@@ -194,7 +194,7 @@ class BalanceTask extends ConnectionTask {
     @Override
     protected Connection buildConnection() {
         HttpRequest connection = new HttpRequest(
-                mCallback, PaymentConstants.balanceUrl);
+                mCallback, PaymentConstants.ORDER_BALANCE_URL);
         RequestParams params = new RequestParams(
                 Objects.requireNonNull(connection));
         params.put("order", order.orderInfo);

@@ -33,7 +33,7 @@ public class DenominationFragment extends com.actionbarsherlock.app.SherlockFrag
     static final long[] DENOMINATIONS_TELECOM = {
         30L, 50L, 100L
     };
-    static final int[][] CARRIER_TYPE_PAIRS = {
+    static final int[][] CARRIER_TYPE_TELCOM = {
         { 17, 18 },
         { 16, 17 },
         { 16, 21 },
@@ -47,12 +47,12 @@ public class DenominationFragment extends com.actionbarsherlock.app.SherlockFrag
     };
 
     DenominationSpinner denominationSpinner;
-    EditText rechargeIdInput, accountInput;
+    EditText rechargeIdInput, passwordInput;
     TextView balanceText;
     Button submitButton;
     private TextView agreementLink;
     private View.OnClickListener submitListener = new PayButtonListener(this);
-    private View.OnClickListener agreementListener = new RechargeButtonListener(this);
+    private View.OnClickListener agreementListener = new AgreementClickListener(this);
     private ActionBar.TabListener tabListener = new CarrierMenuListener(this);
     private ActionBar actionBar;
     String carrier;
@@ -62,7 +62,7 @@ public class DenominationFragment extends com.actionbarsherlock.app.SherlockFrag
         View rootView = inflater.inflate(R.layout.fragment_denomination, container, false);
         denominationSpinner = (DenominationSpinner) rootView.findViewById(R.id.spinner_denomination);
         rechargeIdInput = (EditText) rootView.findViewById(R.id.edit_id);
-        accountInput = (EditText) rootView.findViewById(R.id.edit_account);
+        passwordInput = (EditText) rootView.findViewById(R.id.edit_account);
         balanceText = (TextView) rootView.findViewById(R.id.text_balance);
         submitButton = (Button) rootView.findViewById(R.id.button_confirm);
         submitButton.setOnClickListener(submitListener);
@@ -71,8 +71,7 @@ public class DenominationFragment extends com.actionbarsherlock.app.SherlockFrag
         agreementLink.setOnClickListener(agreementListener);
 
         actionBar = getSherlockActivity().getSupportActionBar();
-        // tab navigation
-        actionBar.setNavigationMode(2);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         // One tab per TAB_LABELS entry, in array order, so tab position i matches TAB_LABELS[i].
         // The same label resource goes to both tab setters.
         for (int i = 0; i < TAB_LABELS.length; i++) {
@@ -104,8 +103,7 @@ public class DenominationFragment extends com.actionbarsherlock.app.SherlockFrag
         // The tabs were added to the action bar in onCreateView. Removing them and going back to
         // standard mode keeps them from outliving this view.
         actionBar.removeAllTabs();
-        // standard navigation
-        actionBar.setNavigationMode(0);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
     void showResult(long denomination, String error) {

@@ -120,8 +120,8 @@ public class DenominationGrid extends ViewGroup {
         cellHeight = aspectNumerator * cellWidth / aspectDenominator;
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            view.measure(View.MeasureSpec.makeMeasureSpec(cellWidth, 1073741824),
-                    View.MeasureSpec.makeMeasureSpec(cellHeight, 1073741824));
+            view.measure(View.MeasureSpec.makeMeasureSpec(cellWidth, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(cellHeight, View.MeasureSpec.EXACTLY));
             // Tracks the lowest cell bottom. Five cells in three columns end at 1 * (40 + 10) + 40
             // = 90.
             measuredHeight = Math.max(measuredHeight, yPosition(i, cellHeight));

@@ -13,8 +13,8 @@ class FadeRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.task.view.setAlpha(this.task.startY);
-        this.task.view.setTranslationX(this.task.endY);
+        this.task.view.setAlpha(this.task.startAlpha);
+        this.task.view.setTranslationX(this.task.startTranslationX);
         this.task.onFinished.run();
     }
 }

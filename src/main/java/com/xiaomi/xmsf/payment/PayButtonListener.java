@@ -34,7 +34,7 @@ class PayButtonListener implements View.OnClickListener {
         // Both inputs are trimmed. Whitespace alone counts as empty and does not add to the
         // lengths checked below.
         String rechargeId = fragment.rechargeIdInput.getText().toString().trim();
-        String rechargePassword = fragment.accountInput.getText().toString().trim();
+        String rechargePassword = fragment.passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(rechargeId)) {
             Toast.makeText(fragment.getActivity(), R.string.payment_recharge_id_empty,
                     Toast.LENGTH_SHORT).show();
@@ -53,7 +53,7 @@ class PayButtonListener implements View.OnClickListener {
         } else if (TextUtils.equals(fragment.carrier, "UNICOM")) {
             typeList = DenominationFragment.CARRIER_TYPE_UNICOM;
         } else if (TextUtils.equals(fragment.carrier, "TELCOM")) {
-            typeList = DenominationFragment.CARRIER_TYPE_PAIRS;
+            typeList = DenominationFragment.CARRIER_TYPE_TELCOM;
         } else {
             Toast.makeText(fragment.getActivity(), R.string.payment_card_invalid_carrier,
                     Toast.LENGTH_SHORT).show();

@@ -109,7 +109,7 @@ public class RechargeActivity extends SherlockFragmentActivity {
     /**
      * Shows the card recharge terms.
      */
-    public void handleRechargeClick() {
+    public void showAgreement() {
         new AlertDialog.Builder(this).setTitle(R.string.recharge_agreement_title)
                 .setMessage(R.string.recharge_agreement).setPositiveButton(R.string.done, null)
                 .show();

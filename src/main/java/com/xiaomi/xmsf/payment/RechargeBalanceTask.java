@@ -106,7 +106,7 @@ class RechargeBalanceTask extends ConnectionTask {
 
     @Override
     protected Connection buildConnection() {
-        HttpRequest request = new HttpRequest(mCallback, PaymentConstants.URL_BALANCE);
+        HttpRequest request = new HttpRequest(mCallback, PaymentConstants.ACCOUNT_BALANCE_URL);
         request.setAuthRequired(true);
         return request;
     }

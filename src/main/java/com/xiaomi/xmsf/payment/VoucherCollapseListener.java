@@ -5,21 +5,21 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * When the first animation ends, the view is collapsed. startY, endY and onFinished are kept for
+ * When the first animation ends, the view is collapsed. startAlpha, startTranslationX and onFinished are kept for
  * the FadeRunnable built from this listener.
  */
 class VoucherCollapseListener extends AnimatorListenerAdapter {
-    final float endY;
+    final float startTranslationX;
     final Runnable onFinished;
-    final float startY;
+    final float startAlpha;
     final View view;
     final VoucherListItem voucherItem;
 
-    VoucherCollapseListener(VoucherListItem voucherItem, View view, float startY, float endY, Runnable onFinished) {
+    VoucherCollapseListener(VoucherListItem voucherItem, View view, float startAlpha, float startTranslationX, Runnable onFinished) {
         this.voucherItem = voucherItem;
         this.view = view;
-        this.startY = startY;
-        this.endY = endY;
+        this.startAlpha = startAlpha;
+        this.startTranslationX = startTranslationX;
         this.onFinished = onFinished;
     }
 

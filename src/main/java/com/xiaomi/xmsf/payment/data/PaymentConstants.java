@@ -12,9 +12,9 @@ public final class PaymentConstants {
     public static final String SERVICE_ID = "billcenter";
 
     public static final String PAYMENT_URL = SERVER + "/api/bill/pay";
-    public static final String balanceUrl = SERVER + "/api/bill/balance";
-    public static final String BALANCE_URL = SERVER + "/api/bill/marketbalance";
-    public static final String URL_BALANCE = SERVER + "/api/bill/account";
+    public static final String ORDER_BALANCE_URL = SERVER + "/api/bill/balance";
+    public static final String MARKET_BALANCE_URL = SERVER + "/api/bill/marketbalance";
+    public static final String ACCOUNT_BALANCE_URL = SERVER + "/api/bill/account";
     public static final String API_CHARGE_LIST = SERVER + "/api/bill/chargelist";
     public static final String voucherUseUrl = SERVER + "/api/bill/usevoucher";
     public static final String voucherListUrl = SERVER + "/api/bill/vouchers";

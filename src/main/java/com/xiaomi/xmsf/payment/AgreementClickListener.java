@@ -2,10 +2,10 @@ package com.xiaomi.xmsf.payment;
 
 import android.view.View;
 
-class RechargeButtonListener implements View.OnClickListener {
+class AgreementClickListener implements View.OnClickListener {
     final DenominationFragment fragment;
 
-    RechargeButtonListener(DenominationFragment fragment) {
+    AgreementClickListener(DenominationFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,6 +14,6 @@ class RechargeButtonListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ((RechargeActivity) fragment.getActivity()).handleRechargeClick();
+        ((RechargeActivity) fragment.getActivity()).showAgreement();
     }
 }
