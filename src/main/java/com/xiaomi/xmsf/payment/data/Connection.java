@@ -91,11 +91,11 @@ public class Connection {
             int status = conn.getResponseCode();
             String end = conn.getURL().toString();
             mRedirectUrl = end.equals(mUrl) ? conn.getHeaderField("Location") : end;
-            if (status == 401 || status == 403) {
+            if (status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN) {
                 return NetworkError.AUTH_ERROR;
-            } else if (status >= 500) {
+            } else if (status >= HttpURLConnection.HTTP_INTERNAL_ERROR) {
                 return NetworkError.SERVER_ERROR;
-            } else if (status >= 400) {
+            } else if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 return NetworkError.UNKNOWN_ERROR;
             }
             InputStream in = conn.getInputStream();
