@@ -54,7 +54,7 @@ class PhotoFrameInstallTask extends AsyncTask
 
     protected void onPreExecute()
     {
-        // A non-cancelable spinner (style 0) stays up while the file is moved. deliverResult
+        // A non-cancelable spinner stays up while the file is moved. deliverResult
         // dismisses it.
         picker.progressDialog = new ProgressDialog(picker);
         picker.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -18,8 +18,7 @@ class ToastRunnable
 
     public void run()
     {
-        // Shows the toast on the application context, not the gadget's context, for a short time
-        // (0).
+        // Shows the toast on the application context, not the gadget's context, for a short time.
         com.xiaomi.common.library.ui.ToastCompat.makeText(gadgetView.mContext.getApplicationContext(), R.string.clock_time_zone_changed, Toast.LENGTH_SHORT).show();
     }
 }
